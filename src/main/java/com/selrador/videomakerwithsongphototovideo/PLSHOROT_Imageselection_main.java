@@ -127,6 +127,7 @@ public class PLSHOROT_Imageselection_main extends FragmentActivity  {
 		arraylist.clear();
 		gridlist.clear();
 		arraylistsort.clear();
+		PLSHOROT_Utils.imageUri.clear();
 		PLSHOROT_gallery_tab.Listview_Selected_Pos = 0;
 
 		new getMediaAsync().execute();

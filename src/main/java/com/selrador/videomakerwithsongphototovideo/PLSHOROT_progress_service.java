@@ -187,13 +187,13 @@ public class PLSHOROT_progress_service extends Service {
                                                 .setContentText("Your photo Video has been Created")
                                                 .setAutoCancel(true);
 
-                                Intent notificationIntent = new Intent(cntx, PLSHOROT_Display_video.class);
-                                notificationIntent.putExtra("video_path", outputPath);
+                                Intent notificationIntent = new Intent(cntx, PLSHOROT_VideoPlayActivity.class);
+                                notificationIntent.putExtra("videourl", outputPath);
                                 notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                                 // Request code 0 with FLAG_CANCEL_CURRENT and notification id 0
                                 // mean each new video replaces the previous notification and its
-                                // video_path.
+                                // videourl.
                                 PendingIntent intent =
                                         PendingIntent.getActivity(cntx, 0,
                                                 notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -206,8 +206,8 @@ public class PLSHOROT_progress_service extends Service {
                                 // If the progress screen is visible, the player opens directly and
                                 // the process ends; otherwise only the notification remains.
                                 if (PLSHOROT_progress_activity.check) {
-                                    Intent intent1 = new Intent(cntx, PLSHOROT_Display_video.class);
-                                    intent1.putExtra("video_path", outputPath);
+                                    Intent intent1 = new Intent(cntx, PLSHOROT_VideoPlayActivity.class);
+                                    intent1.putExtra("videourl", outputPath);
                                     intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(intent1);
                                     stopSelf();

@@ -155,7 +155,7 @@ public class PLSHOROT_video_maker extends Activity implements
 		@Override
 		public void run() {
 			handler.removeCallbacks(PLSHOROT_video_maker.this.runnable);
-			Intent intent = new Intent(PLSHOROT_video_maker.this, PLSHOROT_Display_video.class);
+			Intent intent = new Intent(PLSHOROT_video_maker.this, PLSHOROT_VideoPlayActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 			System.exit(0);
@@ -363,8 +363,7 @@ public class PLSHOROT_video_maker extends Activity implements
 
 							usersec2 = seconds;
 							tvEndVideo
-									.setText(formatTimeUnit(((Integer.parseInt(""
-											+ usersec2) * PLSHOROT_Extend.Final_Selected_Image
+									.setText(formatTimeUnit((((int) usersec2 * PLSHOROT_Extend.Final_Selected_Image
 											.size()) - 1) * 1000));
 
 							application.setSecond(seconds);
@@ -397,8 +396,7 @@ public class PLSHOROT_video_maker extends Activity implements
 						}
 						try {
 							tvEndVideo
-									.setText(formatTimeUnit(((Integer.parseInt(""
-											+ usersec2) * PLSHOROT_Extend.Final_Selected_Image
+									.setText(formatTimeUnit((((int) usersec2 * PLSHOROT_Extend.Final_Selected_Image
 											.size()) - 1) * 1000));
 						} catch (NumberFormatException e) {
 							e.printStackTrace();
@@ -831,6 +829,15 @@ public class PLSHOROT_video_maker extends Activity implements
 	}
 
 	ArrayList<PLSHOROT_anim_Item> list = new ArrayList<PLSHOROT_anim_Item>();
+
+	/**
+	 * Builds the frame list again, as after a frame download.
+	 */
+	public void reloadFrames() {
+		llFrameList.removeAllViews();
+		framesHsTask = new addFrameThumbToHs();
+		framesHsTask.execute();
+	}
 
 	View.OnClickListener onclickFrameApply = new View.OnClickListener() {
 		@Override
@@ -1776,8 +1783,7 @@ public class PLSHOROT_video_maker extends Activity implements
 					lockRunnable.play();
 				}
 				try {
-					tvEndVideo.setText(formatTimeUnit(((Integer
-							.parseInt("" + usersec2) * PLSHOROT_Extend.Final_Selected_Image
+					tvEndVideo.setText(formatTimeUnit((((int) usersec2 * PLSHOROT_Extend.Final_Selected_Image
 							.size()) - 1) * 1000));
 				} catch (NumberFormatException e) {
 					e.printStackTrace();

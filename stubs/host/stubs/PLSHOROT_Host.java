@@ -1,0 +1,122 @@
+package stubs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.os.Build;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * The host's part of a run under Robolectric, which plays the device here: what a real device has
+ * and Robolectric lacks. The start and the tests call setUp() first; the app's code never does.
+ */
+public final class PLSHOROT_Host {
+
+	private PLSHOROT_Host() {
+	}
+
+	public static void setUp() {
+		Application app = RuntimeEnvironment.getApplication();
+		// Storage that is mounted, and a media store that holds rows and serves their files.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(PLSHOROT_MediaStoreProvider.class, "media");
+		// A CPU whose FFmpeg binary the library ships (the binary itself runs on Debian's ffmpeg).
+		ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "x86");
+		// A new device each run: FFmpeg would otherwise keep the first run's Context.
+		ReflectionHelpers.setStaticField(FFmpeg.class, "instance", null);
+		// OpenGL ES 2, which GPUImage asks for.
+		ConfigurationInfo gl = new ConfigurationInfo();
+		gl.reqGlEsVersion = 0x20000;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+		// Every sound plays as an 8 s track.
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			@Override
+			public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
+				return new ShadowMediaPlayer.MediaInfo(8000, 0);
+			}
+		});
+	}
+
+	/** Runs the main thread for a while, letting background work post back. */
+	public static void idle(long millis) {
+		for (long t = 0; t < millis; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			sleep(10);
+		}
+	}
+
+	/** Runs the main thread until the condition holds, failing after timeoutMillis. */
+	public static void waitFor(Callable<Boolean> condition, long timeoutMillis) {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		try {
+			while (!condition.call()) {
+				if (System.currentTimeMillis() > end) {
+					throw new AssertionError("timed out");
+				}
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+				sleep(20);
+			}
+		} catch (AssertionError e) {
+			throw e;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Opens the screen that the activity asked for, as the device would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T openNext(Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null) {
+			throw new AssertionError("no screen was opened");
+		}
+		return (T) Robolectric.buildActivity((Class<T>) classOf(next), next).setup().get();
+	}
+
+	/** Starts the services the app asked for, as the device would; returns the last one. */
+	@SuppressWarnings("unchecked")
+	public static Service runStartedServices() {
+		Application app = RuntimeEnvironment.getApplication();
+		Service last = null;
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			last = Robolectric.buildService((Class<Service>) classOf(intent), intent).create().startCommand(0, 1).get();
+		}
+		return last;
+	}
+
+	private static Class<?> classOf(Intent intent) {
+		try {
+			return Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}
