@@ -8,7 +8,9 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ConfigurationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
@@ -43,6 +45,10 @@ public final class PLSHOROT_Host {
 		ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "x86");
 		// A new device each run: FFmpeg would otherwise keep the first run's Context.
 		ReflectionHelpers.setStaticField(FFmpeg.class, "instance", null);
+		// The device's package manager keeps its own copy of the app's ApplicationInfo; FFmpeg's
+		// start-up clears the flags of the app's copy, which must not uninstall the package.
+		PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+		installed.applicationInfo = new ApplicationInfo(installed.applicationInfo);
 		// OpenGL ES 2, which GPUImage asks for.
 		ConfigurationInfo gl = new ConfigurationInfo();
 		gl.reqGlEsVersion = 0x20000;
