@@ -11,11 +11,13 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageInfo;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The host's part of a run under Robolectric, which plays the device here: what a real device has
@@ -53,6 +56,10 @@ public final class PLSHOROT_Host {
 		ConfigurationInfo gl = new ConfigurationInfo();
 		gl.reqGlEsVersion = 0x20000;
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+		// A new device each run: the image loader would otherwise keep the last run's pictures.
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().destroy();
+		}
 		// Every sound plays as an 8 s track.
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			@Override
@@ -88,14 +95,33 @@ public final class PLSHOROT_Host {
 		}
 	}
 
-	/** Opens the screen that the activity asked for, as the device would. */
+	/**
+	 * Opens the screen that the activity asked for, as the device would: there nothing runs on
+	 * the main thread between onCreate and the first layout, while Robolectric runs the looper
+	 * after each step, so background work the screen starts is held until it is laid out.
+	 */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T openNext(Activity from) {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		if (next == null) {
 			throw new AssertionError("no screen was opened");
 		}
-		return (T) Robolectric.buildActivity((Class<T>) classOf(next), next).setup().get();
+		final CountDownLatch laidOut = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					laidOut.await();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+		});
+		try {
+			return (T) Robolectric.buildActivity((Class<T>) classOf(next), next).setup().get();
+		} finally {
+			laidOut.countDown();
+		}
 	}
 
 	/** Starts the services the app asked for, as the device would; returns the last one. */

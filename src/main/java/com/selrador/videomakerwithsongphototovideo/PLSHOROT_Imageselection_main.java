@@ -496,11 +496,11 @@ public class PLSHOROT_Imageselection_main extends FragmentActivity  {
 				return false;
 			}
 
+			totalcount =0;
 			for (int i = 0; i < length; i++) {
 				PLSHOROT_folderImage ai = new PLSHOROT_folderImage();
 				PLSHOROT_GridViewFile rowItem = new PLSHOROT_GridViewFile(
 						arraylistsort.get(bucketid).imgUriarray.get(i).imgUri);
-				totalcount =0;
 				if (PLSHOROT_Extend.Final_Selected_Image.contains(arraylistsort.get(bucketid).imgUriarray.get(i).imgUri
 						.toString())) {
 					totalcount++;
@@ -663,6 +663,9 @@ public class PLSHOROT_Imageselection_main extends FragmentActivity  {
 						listOfAllImages.add(obj_model.bucketId);
 						obj_model.imgUri = uri;
 						obj_model.imgId = Id;
+						if (data.isEmpty()) {
+							lastBucketID = obj_model.bucketId;
+						}
 						data.add(obj_model);
 
 						// The flush copies albumdata into a fresh list before albumdata is

@@ -383,6 +383,7 @@ public class PLSHOROT_imageEditor extends Activity {
                             // The text is rendered at 200 px with the current typeface and
                             // textColor, then placed through addStickerView like an image sticker.
                             sticker_bitmap=textAsBitmap(edt.getText().toString(),200,textColor, typeface);
+                            addStickerView();
 
 
 
@@ -395,7 +396,6 @@ public class PLSHOROT_imageEditor extends Activity {
 
 
 
-                        addStickerView();
                     }
                 });
 

@@ -1,0 +1,68 @@
+package com.selrador.videomakerwithsongphototovideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.selrador.PLSHOROT.Util.PLSHOROT_Extend;
+import com.selrador.PLSHOROT.Util.PLSHOROT_Utils;
+import com.selrador.PLSHOROT.custom_camera.PLSHOROT_CameraFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+
+import stubs.PLSHOROT_Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class PLSHOROT_CameraTest {
+
+	@Before
+	public void setUp() {
+		PLSHOROT_Host.setUp();
+		PLSHOROT_Utils.count = 0;
+	}
+
+	/** The camera's picture is saved in the app's folder, entered in the media store and selected. */
+	@Test
+	public void takenPhotoJoinsTheSelection() throws Exception {
+		PLSHOROT_Imageselection_main picker = PLSHOROT_GalleryTest.openPicker();
+		PLSHOROT_CameraFragment camera = (PLSHOROT_CameraFragment) picker.getSupportFragmentManager().getFragments().get(0);
+		((ViewGroup) camera.getView()).getChildAt(0).performClick();
+		ShadowActivity.IntentForResult request = shadowOf(picker).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
+		Bitmap picture = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.MAGENTA);
+		shadowOf(picker).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+		PLSHOROT_Host.idle(300);
+
+		assertEquals(1, PLSHOROT_Extend.Final_Selected_Image.size());
+		Cursor row = picker.getContentResolver().query(Uri.parse(PLSHOROT_Extend.Final_Selected_Image.get(0)),
+				new String[] {MediaStore.Images.Media.DATA}, null, null, null);
+		assertTrue(row.moveToFirst());
+		File file = new File(row.getString(0));
+		row.close();
+		assertEquals(new File(Environment.getExternalStorageDirectory(), picker.getString(R.string.app_name)), file.getParentFile());
+		assertTrue(file.length() > 0);
+		LinearLayout strip = (LinearLayout) picker.findViewById(R.id.llHsList);
+		assertEquals(1, strip.getChildCount());
+		PLSHOROT_GalleryTest.assertShows(Color.MAGENTA, strip.getChildAt(0).findViewById(R.id.ivThumb));
+		assertEquals("Select 1 image", ((TextView) picker.findViewById(R.id.textViewselected)).getText().toString());
+	}
+}
