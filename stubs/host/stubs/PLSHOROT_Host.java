@@ -15,6 +15,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 
@@ -56,6 +58,8 @@ public final class PLSHOROT_Host {
 		ConfigurationInfo gl = new ConfigurationInfo();
 		gl.reqGlEsVersion = 0x20000;
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+		// A new device each run: FileProvider would otherwise keep the last run's storage folder.
+		((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
 		// A new device each run: the image loader would otherwise keep the last run's pictures.
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().destroy();

@@ -244,7 +244,8 @@ public class PLSHOROT_progress_service extends Service {
     /**
      * Converts the last "time=" in an ffmpeg line into a percentage of (images - 1) * seconds,
      * returning the previous value for lines without it. Example: 11 images at 2 s give 20 s, and
-     * time=00:00:05.00 gives 25.
+     * time=00:00:05.00 gives 25. The music's last audio frame can end a little after the video, so
+     * the last line may pass 100: that counts as 100.
      */
     private int durationToprogtess(String text) {
         int progress;
@@ -267,7 +268,7 @@ public class PLSHOROT_progress_service extends Service {
             // "01:02:03.50" gives 3600 + 120 + 3.5 = 3723.5 seconds.
             float second = Float.valueOf(datas[0]) * 60 * 60 + Float.valueOf(datas[1]) * 60 + Float.valueOf(datas[2]);
             Log.e("time", "totalSecond:" + second);
-            progress = (int) ((second * 100.0f) / ((float) totalSecond));
+            progress = Math.min(100, (int) ((second * 100.0f) / ((float) totalSecond)));
         }
         last = progress;
         return progress;

@@ -1,0 +1,167 @@
+package com.selrador.videomakerwithsongphototovideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Environment;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.ViewGroup;
+
+import com.selrador.PLSHOROT.Util.PLSHOROT_Extend;
+import com.selrador.PLSHOROT.Util.PLSHOROT_Utils;
+import com.selrador.PLSHOROT.service.PLSHOROT_Image_animation_Service;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubs.PLSHOROT_Host;
+
+/** Issue 9: Done in the video maker makes the mp4 and opens the player. */
+@RunWith(RobolectricTestRunner.class)
+public class PLSHOROT_MakeVideoTest {
+
+	private SecurityManager oldManager;
+
+	@Before
+	public void setUp() throws Exception {
+		PLSHOROT_Host.setUp();
+		PLSHOROT_Extend.Final_Selected_Image.clear();
+		PLSHOROT_Extend.Final_Selected_Image.addAll(Arrays.asList(PLSHOROT_TestData.addTwoPhotos()));
+		PLSHOROT_Utils.framePostion = -1;
+		PLSHOROT_Utils.isFromOnlineFrame = false;
+		PLSHOROT_video_maker.seconds = 2;
+		oldManager = System.getSecurityManager();
+	}
+
+	@After
+	public void tearDown() {
+		System.setSecurityManager(oldManager);
+	}
+
+	/** Taps Done in the video maker; the device opens the progress screen and runs the service. */
+	private static PLSHOROT_progress_service done(final PLSHOROT_video_maker maker) {
+		maker.findViewById(R.id.btn_don).performClick();
+		PLSHOROT_Host.waitFor(() -> shadowOf(maker).peekNextStartedActivity() != null, 10000);
+		PLSHOROT_Host.openNext(maker);
+		return (PLSHOROT_progress_service) PLSHOROT_Host.runStartedServices();
+	}
+
+	@Test
+	public void doneMakesTheVideoAndOpensThePlayer() throws Exception {
+		PLSHOROT_video_maker maker = Robolectric.buildActivity(PLSHOROT_video_maker.class).setup().get();
+		PLSHOROT_Host.runStartedServices();
+		PLSHOROT_Host.waitFor(() -> PLSHOROT_Image_animation_Service.isImageComplate, 20000);
+		maker.findViewById(R.id.btn_frame).performClick();
+		final ViewGroup frames = maker.findViewById(R.id.llFrameList);
+		PLSHOROT_Host.waitFor(() -> frames.getChildCount() > 1, 10000);
+		frames.getChildAt(1).findViewById(R.id.llThumb).performClick();
+		PLSHOROT_progress_service service = done(maker);
+		final List<String> shown = new ArrayList<>();
+		PLSHOROT_progress_activity.perc.addTextChangedListener(new TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int a, int b, int c) {
+			}
+
+			public void onTextChanged(CharSequence s, int a, int b, int c) {
+			}
+
+			public void afterTextChanged(Editable s) {
+				shown.add(s.toString());
+			}
+		});
+		// At 100% the service ends the process (the player was asked for first): the exit is
+		// refused here and thrown out of the main looper.
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit");
+			}
+		});
+		boolean exited = false;
+		try {
+			for (int i = 0; i < 1200 && (service.cmd == null || PLSHOROT_video_maker.ffmpeg.isFFmpegCommandRunning()); i++) {
+				PLSHOROT_Host.idle(50);
+			}
+			PLSHOROT_Host.idle(500);
+		} catch (SecurityException e) {
+			exited = true;
+		}
+		assertTrue("the service ends at 100%, percent shown: " + shown, exited);
+		PLSHOROT_Host.waitFor(() -> !PLSHOROT_video_maker.ffmpeg.isFFmpegCommandRunning(), 30000);
+		assertEquals("1%", shown.get(0));
+		assertEquals("100%", shown.get(shown.size() - 1));
+
+		Context app = RuntimeEnvironment.getApplication();
+		Intent player = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(PLSHOROT_VideoPlayActivity.class.getName(), player.getComponent().getClassName());
+		File video = new File(player.getStringExtra("videourl"));
+		Notification posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+		assertEquals(video.getPath(), shadowOf(posted.contentIntent).getSavedIntent().getStringExtra("videourl"));
+		assertEquals(new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name)), video.getParentFile());
+		assertTrue(video.getName(), video.getName().matches("Video_\\d\\d_\\d\\d_\\d{4}_\\d\\d_\\d\\d_\\d\\d\\.mp4"));
+		assertEquals("video\naudio", run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", video.getPath()).trim());
+		// The first frame: the first photo (red) under the chosen frame (a purple border).
+		File first = new File(video.getParent(), "first.png");
+		run("ffmpeg", "-v", "error", "-i", video.getPath(), "-frames:v", "1", first.getPath());
+		Bitmap picture = BitmapFactory.decodeFile(first.getPath());
+		assertColor(0x8e24aa, picture.getPixel(2, 2));
+		assertColor(0xff0000, picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
+	}
+
+	@Test
+	public void withoutAFrameTheCommandTakesNone() {
+		PLSHOROT_video_maker maker = Robolectric.buildActivity(PLSHOROT_video_maker.class).setup().get();
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+		final PLSHOROT_progress_service service = done(maker);
+		PLSHOROT_Host.waitFor(() -> service.cmd != null && !PLSHOROT_video_maker.ffmpeg.isFFmpegCommandRunning(), 30000);
+		assertFalse(service.cmd, service.cmd.contains(".frame.png"));
+		assertFalse(service.cmd, service.cmd.contains("overlay"));
+	}
+
+	@Test
+	public void progressIsTheLastTimeOverTheLength() throws Exception {
+		PLSHOROT_Extend.Final_Selected_Image.add("third");
+		PLSHOROT_progress_service service = Robolectric.buildService(PLSHOROT_progress_service.class).get();
+		Method progress = PLSHOROT_progress_service.class.getDeclaredMethod("durationToprogtess", String.class);
+		progress.setAccessible(true);
+		assertEquals(50, progress.invoke(service, "frame=   33 fps=0.0 q=-1.0 size=  0kB time=00:00:02.00 bitrate=N/A"));
+		assertEquals(50, progress.invoke(service, "video:40kB audio:5kB subtitle:0kB"));
+	}
+
+	private static void assertColor(int rgb, int pixel) {
+		int d = Math.abs(Color.red(pixel) - (rgb >> 16)) + Math.abs(Color.green(pixel) - (rgb >> 8 & 0xff)) + Math.abs(Color.blue(pixel) - (rgb & 0xff));
+		assertTrue(Integer.toHexString(pixel), d < 60);
+	}
+
+	private static String run(String... command) throws Exception {
+		Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+		String out = new String(process.getInputStream().readAllBytes());
+		assertEquals(out, 0, process.waitFor());
+		return out;
+	}
+}
