@@ -18,7 +18,6 @@ import android.text.TextWatcher;
 import android.view.ViewGroup;
 
 import com.selrador.PLSHOROT.Util.PLSHOROT_Extend;
-import com.selrador.PLSHOROT.Util.PLSHOROT_Utils;
 import com.selrador.PLSHOROT.service.PLSHOROT_Image_animation_Service;
 
 import org.junit.After;
@@ -33,7 +32,6 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.security.Permission;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import stubs.PLSHOROT_Host;
@@ -47,11 +45,7 @@ public class PLSHOROT_MakeVideoTest {
 	@Before
 	public void setUp() throws Exception {
 		PLSHOROT_Host.setUp();
-		PLSHOROT_Extend.Final_Selected_Image.clear();
-		PLSHOROT_Extend.Final_Selected_Image.addAll(Arrays.asList(PLSHOROT_TestData.addTwoPhotos()));
-		PLSHOROT_Utils.framePostion = -1;
-		PLSHOROT_Utils.isFromOnlineFrame = false;
-		PLSHOROT_video_maker.seconds = 2;
+		PLSHOROT_TestData.selectTwoPhotos();
 		oldManager = System.getSecurityManager();
 	}
 

@@ -11,7 +11,6 @@ import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.selrador.PLSHOROT.Util.PLSHOROT_Extend;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,10 +32,7 @@ public class PLSHOROT_MusicTest {
 	@Before
 	public void setUp() throws Exception {
 		PLSHOROT_Host.setUp();
-		PLSHOROT_Extend.Final_Selected_Image.clear();
-		for (String uri : PLSHOROT_TestData.addTwoPhotos()) {
-			PLSHOROT_Extend.Final_Selected_Image.add(uri);
-		}
+		PLSHOROT_TestData.selectTwoPhotos();
 	}
 
 	/** Taps a row of the list on screen. */

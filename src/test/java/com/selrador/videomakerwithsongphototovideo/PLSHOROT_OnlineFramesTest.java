@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.selrador.PLSHOROT.Util.PLSHOROT_Extend;
 import com.selrador.PLSHOROT.Util.PLSHOROT_FileUtils1;
 import com.selrador.PLSHOROT.Util.PLSHOROT_Utils;
 
@@ -44,12 +43,7 @@ public class PLSHOROT_OnlineFramesTest {
 	@Before
 	public void setUp() throws Exception {
 		PLSHOROT_Host.setUp();
-		PLSHOROT_Extend.Final_Selected_Image.clear();
-		for (String uri : PLSHOROT_TestData.addTwoPhotos()) {
-			PLSHOROT_Extend.Final_Selected_Image.add(uri);
-		}
-		PLSHOROT_Utils.framePostion = -1;
-		PLSHOROT_Utils.isFromOnlineFrame = false;
+		PLSHOROT_TestData.selectTwoPhotos();
 		served = Files.createTempDirectory("frames").toFile();
 		addFrame(served, "hearts", Color.RED);
 		addFrame(served, "stars", Color.GREEN);

@@ -22,7 +22,6 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.selrador.PLSHOROT.Util.PLSHOROT_Extend;
 import com.selrador.PLSHOROT.Util.PLSHOROT_FileUtils1;
 import com.selrador.PLSHOROT.Util.PLSHOROT_Utils;
 import com.selrador.PLSHOROT.service.PLSHOROT_FinalMaskBitmap;
@@ -46,13 +45,7 @@ public class PLSHOROT_PreviewTest {
 	@Before
 	public void setUp() throws Exception {
 		PLSHOROT_Host.setUp();
-		PLSHOROT_Extend.Final_Selected_Image.clear();
-		for (String uri : PLSHOROT_TestData.addTwoPhotos()) {
-			PLSHOROT_Extend.Final_Selected_Image.add(uri);
-		}
-		PLSHOROT_Utils.framePostion = -1;
-		PLSHOROT_Utils.isFromOnlineFrame = false;
-		PLSHOROT_video_maker.seconds = 2;
+		PLSHOROT_TestData.selectTwoPhotos();
 	}
 
 	/** Runs the render service and waits for its frames without letting the preview's clock run. */

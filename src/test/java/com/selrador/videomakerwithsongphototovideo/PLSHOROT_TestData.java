@@ -7,6 +7,9 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.selrador.PLSHOROT.Util.PLSHOROT_Extend;
+import com.selrador.PLSHOROT.Util.PLSHOROT_Utils;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -35,9 +38,17 @@ final class PLSHOROT_TestData {
 		return insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file);
 	}
 
-	/** Two photos, red and blue, in the album "Camera"; returns their URIs as strings. */
-	static String[] addTwoPhotos() throws IOException {
-		return new String[] {addPhoto("Camera", "red", Color.RED).toString(), addPhoto("Camera", "blue", Color.BLUE).toString()};
+	/**
+	 * Two photos, red and blue, in the album "Camera", as the selection that the video maker
+	 * opens with: no frame chosen and 2 s a photo.
+	 */
+	static void selectTwoPhotos() throws IOException {
+		PLSHOROT_Extend.Final_Selected_Image.clear();
+		PLSHOROT_Extend.Final_Selected_Image.add(addPhoto("Camera", "red", Color.RED).toString());
+		PLSHOROT_Extend.Final_Selected_Image.add(addPhoto("Camera", "blue", Color.BLUE).toString());
+		PLSHOROT_Utils.framePostion = -1;
+		PLSHOROT_Utils.isFromOnlineFrame = false;
+		PLSHOROT_video_maker.seconds = 2;
 	}
 
 	/** A copy of the app's bundled track in Music/; returns the file. */
