@@ -10,12 +10,12 @@ import android.provider.MediaStore;
 import com.selrador.PLSHOROT.Util.PLSHOROT_Extend;
 import com.selrador.PLSHOROT.Util.PLSHOROT_Utils;
 
+import org.apache.commons.io.FileUtils;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Puts photos and songs on the device, as a user's gallery and music would be, and enters them in
@@ -55,15 +55,7 @@ final class PLSHOROT_TestData {
 	static File addSong(String name) throws IOException {
 		File file = new File(new File(Environment.getExternalStorageDirectory(), "Music"), name + ".mp3");
 		file.getParentFile().mkdirs();
-		InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw._1);
-		FileOutputStream out = new FileOutputStream(file);
-		byte[] buffer = new byte[8192];
-		int read;
-		while ((read = in.read(buffer)) > 0) {
-			out.write(buffer, 0, read);
-		}
-		in.close();
-		out.close();
+		FileUtils.copyInputStreamToFile(RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw._1), file);
 		insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, file);
 		return file;
 	}

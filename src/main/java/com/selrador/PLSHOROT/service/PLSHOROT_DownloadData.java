@@ -8,12 +8,10 @@ import com.selrador.PLSHOROT.Util.PLSHOROT_FileUtils1;
 import com.selrador.PLSHOROT.Util.PLSHOROT_Utils;
 import com.selrador.videomakerwithsongphototovideo.PLSHOROT_video_maker;
 
+import org.apache.commons.io.FileUtils;
+
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -49,7 +47,7 @@ public class PLSHOROT_DownloadData extends AsyncTask<Void, Void, Boolean> {
             folder.mkdirs();
             download(url + "/frame.png", frame);
             download(url + "/dimen.txt", new File(folder, "dimen.txt"));
-            copy(new FileInputStream(frame), PLSHOROT_FileUtils1.frameFile);
+            FileUtils.copyFile(frame, PLSHOROT_FileUtils1.frameFile);
         } catch (IOException e) {
             PLSHOROT_FileUtils1.deleteFile(folder);
             return false;
@@ -75,23 +73,9 @@ public class PLSHOROT_DownloadData extends AsyncTask<Void, Void, Boolean> {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + connection.getResponseCode() + " for " + address);
             }
-            copy(connection.getInputStream(), target);
+            FileUtils.copyInputStreamToFile(connection.getInputStream(), target);
         } finally {
             connection.disconnect();
-        }
-    }
-
-    private static void copy(InputStream in, File target) throws IOException {
-        OutputStream out = new FileOutputStream(target);
-        try {
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
-            }
-        } finally {
-            in.close();
-            out.close();
         }
     }
 }
