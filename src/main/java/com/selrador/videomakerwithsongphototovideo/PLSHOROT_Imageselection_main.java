@@ -581,7 +581,7 @@ public class PLSHOROT_Imageselection_main extends FragmentActivity  {
 				PLSHOROT_gallery_tab.adapter = new PLSHOROT_album_adapter(PLSHOROT_Imageselection_main.this,
 						arraylistsort, imageLoader);
 				PLSHOROT_gallery_tab.listviewalbum.setAdapter(PLSHOROT_gallery_tab.adapter);
-				textViewTotal.setText(" / " + arraylist.get(PLSHOROT_gallery_tab.Listview_Selected_Pos).get_Folder_Size() + " selected");
+				textViewTotal.setText(" / " + arraylistsort.get(PLSHOROT_gallery_tab.Listview_Selected_Pos).get_Folder_Size() + " selected");
 				textViewselected.setText("Select 0 image");
 				selctedimagecount = 0;
 

@@ -30,6 +30,7 @@ import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunnin
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 import com.selrador.PLSHOROT.Util.PLSHOROT_Extend;
 import com.selrador.PLSHOROT.Util.PLSHOROT_FileUtils1;
+import com.selrador.PLSHOROT.service.PLSHOROT_FinalMaskBitmap;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -306,13 +307,14 @@ public class PLSHOROT_progress_service extends Service {
             // -1 means no frame; any other value, including the default 0, overlays frameFile.
             if (framePostion > -1) {
                 // Arguments are joined with "&" and split later, so no path or value may contain
-                // "&". Input rate 22.0/duration_orig, e.g. 22.0/2 = 11 fps. The frame is scaled to
-                // width w1 keeping aspect, output is 30 fps, and it is cut at end seconds.
-                cmd = "-y&-r&22.0/" + duration_orig + "&-i&" + file_img + "/img%5d.jpg&-i&" + frameFile +"&-ss&0&-i&" + audiopath  + "&-filter_complex&[1]scale=" + w1 + ":-1[b];[0:v][b]overlay&-vcodec&libx264&-acodec&aac&-r&30&-t&" + end +  "&-strict&experimental&-preset&ultrafast&" + outputPath;
+                // "&". Input rate: the frames rendered per photo over duration_orig, e.g. 30/2 =
+                // 15 fps. The frame is scaled to width w1 keeping aspect, output is 30 fps, and it
+                // is cut at end seconds.
+                cmd = "-y&-r&" + PLSHOROT_FinalMaskBitmap.ANIMATED_FRAME + "/" + duration_orig + "&-i&" + file_img + "/img%5d.jpg&-i&" + frameFile +"&-ss&0&-i&" + audiopath  + "&-filter_complex&[1]scale=" + w1 + ":-1[b];[0:v][b]overlay&-vcodec&libx264&-acodec&aac&-r&30&-t&" + end +  "&-strict&experimental&-preset&ultrafast&" + outputPath;
             } else {
                 // Takes the first stream of the image sequence as video and the first stream of
                 // the audio file as sound.
-                cmd = "-y&-r&22.0/" + duration_orig + "&-i&" + file_img + "/img%5d.jpg&-ss&0&-i&" + audiopath  + "&-map&0:0&-map&1:0&-vcodec&libx264&-acodec&aac&-r&30&-t&" + end +  "&-strict&experimental&-preset&ultrafast&" + outputPath;
+                cmd = "-y&-r&" + PLSHOROT_FinalMaskBitmap.ANIMATED_FRAME + "/" + duration_orig + "&-i&" + file_img + "/img%5d.jpg&-ss&0&-i&" + audiopath  + "&-map&0:0&-map&1:0&-vcodec&libx264&-acodec&aac&-r&30&-t&" + end +  "&-strict&experimental&-preset&ultrafast&" + outputPath;
             }
             String ar[] = cmd.split("&");
             // cmd is never empty, so split always yields at least one element and the command

@@ -75,6 +75,8 @@ import com.selrador.PLSHOROT.service.PLSHOROT_PrefetchData;
 import com.selrador.PLSHOROT.service.PLSHOROT_THEMES;
 import com.selrador.PLSHOROT.service.PLSHOROT_onDataLoad;
 
+import org.apache.commons.io.FileUtils;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -1410,8 +1412,9 @@ public class PLSHOROT_video_maker extends Activity implements
 		public void play() {
 			isPause = false;
 			playMusic();
-			// play() posts a new tick. The running loop then keeps itself alive through run()
-			// until isPause is set.
+			// play() posts a new tick in place of any pending one, so only one loop runs. It
+			// then keeps itself alive through run() until isPause is set.
+			handler.removeCallbacks(lockRunnable);
 			handler.postDelayed(lockRunnable,
 					Math.round(50 * PLSHOROT_video_maker.seconds));
 			AlphaAnimation animation = new AlphaAnimation(1.0f, 0.0f);
@@ -1838,11 +1841,17 @@ public class PLSHOROT_video_maker extends Activity implements
 	}
 
 	/**
-	 * Places a downloaded frame over the preview. It may run from a background task, so the view
-	 * changes are posted to the UI thread.
+	 * Places a downloaded frame over the preview and makes its frame.png the frame file that the
+	 * video is overlaid with. It may run from a background task, so the view changes are posted to
+	 * the UI thread.
 	 */
 	private void setOfflineFrame() {
 		final PLSHOROT_anim_Item item = list.get(selectedFrame);
+		try {
+			FileUtils.copyFile(new File(item.path.replace("file:", "")), PLSHOROT_FileUtils1.frameFile);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		runOnUiThread(new Runnable() {
 
 			@Override

@@ -104,10 +104,11 @@ public class PLSHOROT_GalleryTest {
 		String c2 = PLSHOROT_TestData.addPhoto("City", "c2", Color.RED).toString();
 		String z2 = PLSHOROT_TestData.addPhoto("Zoo", "z2", Color.RED).toString();
 		String c3 = PLSHOROT_TestData.addPhoto("City", "c3", Color.RED).toString();
-		openGallery();
+		PLSHOROT_Imageselection_main picker = openGallery();
 
 		List<PLSHOROT_AllListFile> albums = PLSHOROT_Imageselection_main.arraylistsort;
 		assertEquals(3, albums.size());
+		assertEquals(" / 3 selected", ((TextView) picker.findViewById(R.id.textViewTotal)).getText().toString());
 		assertEquals(3, PLSHOROT_Utils.imageUri.size());
 		assertAlbum(albums.get(0), "City", c3, c2, c1);
 		assertAlbum(albums.get(1), "Zoo", z2, z1);

@@ -64,6 +64,9 @@ public class PLSHOROT_MakeVideoTest {
 
 	@Test
 	public void doneMakesTheVideoAndOpensThePlayer() throws Exception {
+		// Three photos, the first one wide, fitted to the square (the arrange screen's fit choice).
+		PLSHOROT_Extend.Final_Selected_Image.add(0, PLSHOROT_TestData.addWidePhoto("Camera", "wide").toString());
+		PLSHOROT_selected_images.i = 1;
 		PLSHOROT_video_maker maker = Robolectric.buildActivity(PLSHOROT_video_maker.class).setup().get();
 		PLSHOROT_Host.runStartedServices();
 		PLSHOROT_Host.waitFor(() -> PLSHOROT_Image_animation_Service.isImageComplate, 20000);
@@ -119,12 +122,22 @@ public class PLSHOROT_MakeVideoTest {
 		assertEquals(new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name)), video.getParentFile());
 		assertTrue(video.getName(), video.getName().matches("Video_\\d\\d_\\d\\d_\\d{4}_\\d\\d_\\d\\d_\\d\\d\\.mp4"));
 		assertEquals("video\naudio", run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", video.getPath()).trim());
-		// The first frame: the first photo (red) under the chosen frame (a purple border).
+		// Two slides of 2 s: every rendered frame is in it.
+		assertEquals("4.000000", run("ffprobe", "-v", "error", "-select_streams", "v", "-show_entries", "stream=duration", "-of", "csv=p=0", video.getPath()).trim());
+		// The first frame: the whole wide photo under the chosen frame (a purple border).
 		File first = new File(video.getParent(), "first.png");
 		run("ffmpeg", "-v", "error", "-i", video.getPath(), "-frames:v", "1", first.getPath());
 		Bitmap picture = BitmapFactory.decodeFile(first.getPath());
 		assertColor(0x8e24aa, picture.getPixel(2, 2));
-		assertColor(0xff0000, picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
+		assertColor(0xffff00, picture.getPixel(picture.getWidth() / 6, picture.getHeight() / 2));
+		assertColor(0xffff00, picture.getPixel(picture.getWidth() * 5 / 6, picture.getHeight() / 2));
+		assertColor(0x00ff00, picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
+		// The last frame: the third photo (blue) alone, in the frame.
+		File last = new File(video.getParent(), "last.png");
+		run("ffmpeg", "-v", "error", "-i", video.getPath(), "-update", "1", last.getPath());
+		picture = BitmapFactory.decodeFile(last.getPath());
+		assertColor(0x8e24aa, picture.getPixel(2, 2));
+		assertColor(0x0000ff, picture.getPixel(picture.getWidth() / 6, picture.getHeight() / 2));
 	}
 
 	@Test
@@ -147,7 +160,7 @@ public class PLSHOROT_MakeVideoTest {
 		assertEquals(50, progress.invoke(service, "video:40kB audio:5kB subtitle:0kB"));
 	}
 
-	private static void assertColor(int rgb, int pixel) {
+	static void assertColor(int rgb, int pixel) {
 		int d = Math.abs(Color.red(pixel) - (rgb >> 16)) + Math.abs(Color.green(pixel) - (rgb >> 8 & 0xff)) + Math.abs(Color.blue(pixel) - (rgb & 0xff));
 		assertTrue(Integer.toHexString(pixel), d < 60);
 	}

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -124,6 +125,15 @@ public class PLSHOROT_OnlineFramesTest {
 		assertArrayEquals(Files.readAllBytes(new File(hearts, "frame.png").toPath()),
 				Files.readAllBytes(PLSHOROT_FileUtils1.frameFile.toPath()));
 		assertTrue(PLSHOROT_Utils.framePostion > -1);
+		View preview = maker.findViewById(R.id.flPreview), frame = maker.findViewById(R.id.slide_frame);
+		assertTrue(frame.getTop() >= 0 && frame.getBottom() <= preview.getHeight());
+
+		// An asset frame, then the downloaded one again: it is the video's frame again.
+		tap(1);
+		tap(assets);
+		PLSHOROT_Host.idle(300);
+		assertArrayEquals(Files.readAllBytes(new File(hearts, "frame.png").toPath()),
+				Files.readAllBytes(PLSHOROT_FileUtils1.frameFile.toPath()));
 	}
 
 	@Test

@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 
@@ -49,7 +48,7 @@ public class PLSHOROT_PreviewTest {
 	}
 
 	/** Runs the render service and waits for its frames without letting the preview's clock run. */
-	private static File render(PLSHOROT_PreferenceManager app) throws InterruptedException {
+	static File render(PLSHOROT_PreferenceManager app) throws InterruptedException {
 		PLSHOROT_Host.runStartedServices();
 		long end = System.currentTimeMillis() + 30000;
 		while (app.videoImages.size() < PLSHOROT_FinalMaskBitmap.ANIMATED_FRAME && System.currentTimeMillis() < end) {
@@ -91,7 +90,10 @@ public class PLSHOROT_PreviewTest {
 		ImageView play = maker.findViewById(R.id.btnPlay1);
 		final ImageView slide = maker.findViewById(R.id.slide_1);
 		PLSHOROT_Host.waitFor(() -> slide.getDrawable() instanceof BitmapDrawable && bitmap(slide) != null, 2000);
-		assertTrue(bar.getProgress() > 0);
+		// One loop of ticks: a frame every 100 ms at 2 s a photo.
+		int start = bar.getProgress();
+		PLSHOROT_Host.idle(1000);
+		assertEquals(start + 10, bar.getProgress());
 		play.performClick();
 		assertEquals(R.drawable.play, icon(play));
 		PLSHOROT_Host.idle(200);
@@ -110,9 +112,6 @@ public class PLSHOROT_PreviewTest {
 		assertTrue(render(app).getPath().endsWith(PLSHOROT_THEMES.values()[1].toString()));
 
 		// The slide-time bar: released at its middle, 4 s a photo.
-		// (The device ignores a seek on the player that has no track yet; Robolectric's shadow
-		// would fail on it, so it emulates the device's error state.)
-		shadowOf(maker.mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 		maker.findViewById(R.id.btnSecond).performClick();
 		View seconds = maker.findViewById(R.id.demo_3_seek_bar_1);
 		assertEquals(View.VISIBLE, seconds.getVisibility());

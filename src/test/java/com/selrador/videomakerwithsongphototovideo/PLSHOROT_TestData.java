@@ -2,6 +2,7 @@ package com.selrador.videomakerwithsongphototovideo;
 
 import android.content.ContentValues;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -28,10 +29,24 @@ final class PLSHOROT_TestData {
 
 	/** A 200x150 photo of one colour in the album folder; returns its media store URI. */
 	static Uri addPhoto(String album, String name, int color) throws IOException {
-		File file = new File(new File(Environment.getExternalStorageDirectory(), album), name + ".jpg");
-		file.getParentFile().mkdirs();
 		Bitmap bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(color);
+		return addPhoto(album, name, bitmap);
+	}
+
+	/** A 400x200 photo, yellow with its middle half green: centre-cropped, only green is left. */
+	static Uri addWidePhoto(String album, String name) throws IOException {
+		Bitmap bitmap = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.YELLOW);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.clipRect(100, 0, 300, 200);
+		canvas.drawColor(Color.GREEN);
+		return addPhoto(album, name, bitmap);
+	}
+
+	private static Uri addPhoto(String album, String name, Bitmap bitmap) throws IOException {
+		File file = new File(new File(Environment.getExternalStorageDirectory(), album), name + ".jpg");
+		file.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(file);
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
 		out.close();

@@ -105,6 +105,9 @@ public class PLSHOROT_VideoListTest {
 		grid.getChildAt(0).findViewById(R.id.ivVideoThumb).performClick();
 		Activity player = PLSHOROT_Host.openNext((Activity) grid.getContext());
 		assertEquals(newer.getPath(), player.getIntent().getStringExtra("videourl"));
+		TextView toolbarTitle = player.findViewById(R.id.toolbar_title);
+		assertTrue(toolbarTitle.getPaint().measureText("My Video") <= toolbarTitle.getWidth());
+		assertTrue(toolbarTitle.getRight() <= player.findViewById(R.id.ivBtnNext).getLeft());
 		VideoView video = player.findViewById(R.id.vvScreen);
 		assertEquals(newer.getPath(), shadowOf(video).getVideoPath());
 		MediaPlayer media = new MediaPlayer();

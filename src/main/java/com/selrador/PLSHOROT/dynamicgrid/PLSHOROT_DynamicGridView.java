@@ -71,10 +71,9 @@ public class PLSHOROT_DynamicGridView extends GridView {
 		}
 	}
 
-	/** Leaves edit mode and drops any held cell where it is. */
+	/** Leaves edit mode; a held cell still follows the finger until it lifts. */
 	public void stopEditMode() {
 		editMode = false;
-		endDrag();
 	}
 
 	@Override

@@ -47,7 +47,6 @@ public class PLSHOROT_DownloadData extends AsyncTask<Void, Void, Boolean> {
             folder.mkdirs();
             download(url + "/frame.png", frame);
             download(url + "/dimen.txt", new File(folder, "dimen.txt"));
-            FileUtils.copyFile(frame, PLSHOROT_FileUtils1.frameFile);
         } catch (IOException e) {
             PLSHOROT_FileUtils1.deleteFile(folder);
             return false;

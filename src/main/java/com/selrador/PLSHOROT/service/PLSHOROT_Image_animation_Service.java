@@ -16,6 +16,7 @@ import com.selrador.PLSHOROT.Util.PLSHOROT_Extend;
 import com.selrador.PLSHOROT.Util.PLSHOROT_FileUtils1;
 import com.selrador.PLSHOROT.Util.PLSHOROT_Utils;
 import com.selrador.videomakerwithsongphototovideo.PLSHOROT_PreferenceManager;
+import com.selrador.videomakerwithsongphototovideo.PLSHOROT_selected_images;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -117,7 +118,10 @@ public class PLSHOROT_Image_animation_Service extends Service {
         });
     }
 
-    /** Decodes a photo URI, centre-cropped and scaled to a side by side square. */
+    /**
+     * Decodes a photo URI into a side by side square: centre-cropped, or with the arrange screen's
+     * fit choice (PLSHOROT_selected_images.i 1) the whole photo stretched, as FIT_XY shows it.
+     */
     private Bitmap loadSquare(String uri, int side) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -134,9 +138,10 @@ public class PLSHOROT_Image_animation_Service extends Service {
         }
         crop = Math.min(photo.getWidth(), photo.getHeight());
         int left = (photo.getWidth() - crop) / 2, top = (photo.getHeight() - crop) / 2;
+        Rect source = PLSHOROT_selected_images.i == 1 ? new Rect(0, 0, photo.getWidth(), photo.getHeight())
+                : new Rect(left, top, left + crop, top + crop);
         Bitmap square = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
-        new Canvas(square).drawBitmap(photo, new Rect(left, top, left + crop, top + crop),
-                new Rect(0, 0, side, side), new Paint(Paint.FILTER_BITMAP_FLAG));
+        new Canvas(square).drawBitmap(photo, source, new Rect(0, 0, side, side), new Paint(Paint.FILTER_BITMAP_FLAG));
         photo.recycle();
         return square;
     }
