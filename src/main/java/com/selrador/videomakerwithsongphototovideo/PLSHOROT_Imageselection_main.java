@@ -589,6 +589,9 @@ public class PLSHOROT_Imageselection_main extends FragmentActivity  {
 				// arraylistsort is shown.
 				new getMediaBasedOnTask().execute();
 			} else {
+				PLSHOROT_gallery_tab.gridadapter = new PLSHOROT_GridViewAdapter(
+						PLSHOROT_Imageselection_main.this, gridlist, imageLoader);
+				PLSHOROT_gallery_tab.gridView.setAdapter(PLSHOROT_gallery_tab.gridadapter);
 				Toast.makeText(PLSHOROT_Imageselection_main.this, "No Media Record Found", Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -37,20 +37,18 @@ public class PLSHOROT_CameraTest {
 	public void setUp() {
 		PLSHOROT_Host.setUp();
 		PLSHOROT_Utils.count = 0;
+		// A new app: no picker of an earlier test left its grid adapter behind.
+		PLSHOROT_gallery_tab.gridadapter = null;
 	}
 
-	/** The camera's picture is saved in the app's folder, entered in the media store and selected. */
+	/**
+	 * The camera's picture is saved in the app's folder, entered in the media store and selected;
+	 * beside an empty gallery the strip's remove and Clear still work.
+	 */
 	@Test
 	public void takenPhotoJoinsTheSelection() throws Exception {
 		PLSHOROT_Imageselection_main picker = PLSHOROT_GalleryTest.openPicker();
-		PLSHOROT_CameraFragment camera = (PLSHOROT_CameraFragment) picker.getSupportFragmentManager().getFragments().get(0);
-		((ViewGroup) camera.getView()).getChildAt(0).performClick();
-		ShadowActivity.IntentForResult request = shadowOf(picker).getNextStartedActivityForResult();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
-		Bitmap picture = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
-		picture.eraseColor(Color.MAGENTA);
-		shadowOf(picker).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("data", picture));
-		PLSHOROT_Host.idle(300);
+		takePhoto(picker, Color.MAGENTA);
 
 		assertEquals(1, PLSHOROT_Extend.Final_Selected_Image.size());
 		Cursor row = picker.getContentResolver().query(Uri.parse(PLSHOROT_Extend.Final_Selected_Image.get(0)),
@@ -63,6 +61,31 @@ public class PLSHOROT_CameraTest {
 		LinearLayout strip = (LinearLayout) picker.findViewById(R.id.llHsList);
 		assertEquals(1, strip.getChildCount());
 		PLSHOROT_GalleryTest.assertShows(Color.MAGENTA, strip.getChildAt(0).findViewById(R.id.ivThumb));
-		assertEquals("Select 1 image", ((TextView) picker.findViewById(R.id.textViewselected)).getText().toString());
+		TextView selected = (TextView) picker.findViewById(R.id.textViewselected);
+		assertEquals("Select 1 image", selected.getText().toString());
+
+		takePhoto(picker, Color.CYAN);
+		assertEquals("Select 2 image", selected.getText().toString());
+		strip.getChildAt(0).findViewById(R.id.btnDelete).performClick();
+		PLSHOROT_Host.idle(800);
+		assertEquals(1, strip.getChildCount());
+		assertEquals(1, PLSHOROT_Extend.Final_Selected_Image.size());
+		assertEquals("Select 1 image", selected.getText().toString());
+		picker.findViewById(R.id.imageViewDelete).performClick();
+		assertEquals(0, strip.getChildCount());
+		assertEquals(0, PLSHOROT_Extend.Final_Selected_Image.size());
+		assertEquals("Select 0 image", selected.getText().toString());
+	}
+
+	/** The camera page's button, answered by the device's camera with a picture of one colour. */
+	private static void takePhoto(PLSHOROT_Imageselection_main picker, int color) {
+		PLSHOROT_CameraFragment camera = (PLSHOROT_CameraFragment) picker.getSupportFragmentManager().getFragments().get(0);
+		((ViewGroup) camera.getView()).getChildAt(0).performClick();
+		ShadowActivity.IntentForResult request = shadowOf(picker).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
+		Bitmap picture = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(color);
+		shadowOf(picker).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+		PLSHOROT_Host.idle(300);
 	}
 }
