@@ -67,17 +67,18 @@ public class PLSHOROT_VideoList extends Activity {
 		
 		SetLayout();
 		videoFolder=getResources().getString(R.string.app_name);
-		arr_lst1.clear();
+		arr_lst1 = new ArrayList<String>();
 		arr_files = null;
 	}
 
 	/**
-	 * Rescans on every resume so deletions or new videos show up. Any earlier progress dialog is
-	 * closed before a new one opens.
+	 * Rescans on every resume so deletions or new videos show up. The grid keeps the rows it shows
+	 * until the scan hands over a list of its own. Any earlier progress dialog is closed before a
+	 * new one opens.
 	 */
 	protected void onResume() {
 		super.onResume();
-		arr_lst1.clear();
+		arr_lst1 = new ArrayList<String>();
 		arr_files = null;
 		if (pd != null && pd.isShowing()) {
 			pd.dismiss();
@@ -85,13 +86,12 @@ public class PLSHOROT_VideoList extends Activity {
 		new loadCreation().execute();
 	}
 
-	public class loadCreation extends AsyncTask<Void, Void, Void> {
+	public class loadCreation extends AsyncTask<Void, Void, ArrayList<String>> {
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected ArrayList<String> doInBackground(Void... arg0) {
 			
-				getImageFromSd();
-				return null;
+				return getImageFromSd();
 		}
 
 		@Override
@@ -103,12 +103,12 @@ public class PLSHOROT_VideoList extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(Void result) {
+		protected void onPostExecute(ArrayList<String> result) {
 			super.onPostExecute(result);
 			pd.dismiss();
 		
 	
-				
+					arr_lst1 = result;
 					adapter = new PLSHOROT_CreatedGridViewAdapter(
 							PLSHOROT_VideoList.this, arr_lst1);
 					listView.setAdapter(adapter);
@@ -213,20 +213,20 @@ public class PLSHOROT_VideoList extends Activity {
 
 	}
 	/**
-	 * Runs on the background thread and refills the static arr_lst1, which onPostExecute hands to
-	 * the adapter.
+	 * Runs on the background thread and fills a list of its own, which onPostExecute hands to the
+	 * adapter; the main thread's arr_lst1 and arr_files are not touched here.
 	 */
-	private void getImageFromSd() {
+	private ArrayList<String> getImageFromSd() {
 		
 		// Scans a folder named after the app_name string at the external storage root.
 		File dir = new File(Environment.getExternalStorageDirectory(), videoFolder);
 		Log.e("file", "" + dir.getAbsolutePath());
-		arr_lst1.clear();
+		ArrayList<String> arr_lst1 = new ArrayList<String>();
 		if (dir.isDirectory()) {
-			arr_files = dir.listFiles();
+			File[] arr_files = dir.listFiles();
 			// listFiles() returns null when the folder cannot be read
 			if (arr_files == null) {
-				return;
+				return arr_lst1;
 			}
 			// Newest first, so the most recently modified video heads the grid.
 			Arrays.sort(arr_files,
@@ -253,6 +253,7 @@ public class PLSHOROT_VideoList extends Activity {
 
 			}
 		}
+		return arr_lst1;
 	}
 
 	

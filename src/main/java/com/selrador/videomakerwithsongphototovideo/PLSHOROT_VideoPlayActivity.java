@@ -234,9 +234,11 @@ public class PLSHOROT_VideoPlayActivity extends Activity implements
 						}
 
 					}
-					// Navigation back is always scheduled 2 s later, whether or not the file
-					// existed or was deleted.
-					handler.postDelayed(runnable, 2000);
+					// Navigation back is scheduled 2 s later once the file is gone; a file that
+					// could not be deleted stays on this screen.
+					if (!fdelete.exists()) {
+						handler.postDelayed(runnable, 2000);
+					}
 
 					dialog.dismiss();
 				}

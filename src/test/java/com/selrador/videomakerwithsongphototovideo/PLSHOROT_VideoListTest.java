@@ -24,11 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.PLSHOROT_Host;
 
@@ -166,6 +170,23 @@ public class PLSHOROT_VideoListTest {
 		assertFalse(file.exists());
 		PLSHOROT_Host.idle(100);
 		assertEquals(0, grid.getChildCount());
+	}
+
+	@Test
+	public void returningKeepsTheShownRowsUntilTheRescanEnds() throws Exception {
+		video("Video_1.mp4", 1000000000000L);
+		video("Video_2.mp4", 1100000000000L);
+		ActivityController<PLSHOROT_VideoList> list = Robolectric.buildActivity(PLSHOROT_VideoList.class).setup();
+		GridView grid = shown(list.get());
+		List<Runnable> scans = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(scans::add);
+		list.pause().resume().pause().resume();
+		assertEquals(2, grid.getAdapter().getCount());
+		for (Runnable scan : scans) {
+			scan.run();
+		}
+		grid = shown(list.get());
+		assertEquals(2, grid.getChildCount());
 	}
 
 	@Test
