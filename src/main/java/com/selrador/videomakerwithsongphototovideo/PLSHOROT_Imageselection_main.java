@@ -205,7 +205,7 @@ public class PLSHOROT_Imageselection_main extends FragmentActivity  {
 	}
 
 	void setLayout() {
-
+		width = PLSHOROT_Utils.getScreenWidth();
 	}
 
 	/**
@@ -231,6 +231,7 @@ public class PLSHOROT_Imageselection_main extends FragmentActivity  {
 		public void onClick(View v) {
 
 			llHsList.removeAllViews();
+			x = 0;
 			PLSHOROT_Extend.Final_Selected_Image.clear();
 			GridDisplay();
 
@@ -425,7 +426,7 @@ public class PLSHOROT_Imageselection_main extends FragmentActivity  {
 							iv.setBackgroundColor(Color.TRANSPARENT);
 							btndelete.setVisibility(View.VISIBLE);
 							ivMovable.setImageBitmap(null);
-							flMoveArea.removeView(ivMovable);
+							PLSHOROT_gallery_tab.lnr_gridview.removeView(ivMovable);
 						}
 					}, 100);
 				} else {
@@ -437,7 +438,7 @@ public class PLSHOROT_Imageselection_main extends FragmentActivity  {
 							iv.setBackgroundColor(Color.TRANSPARENT);
 							btndelete.setVisibility(View.VISIBLE);
 							ivMovable.setImageBitmap(null);
-							flMoveArea.removeView(ivMovable);
+							PLSHOROT_gallery_tab.lnr_gridview.removeView(ivMovable);
 						}
 					}, 100);
 
@@ -470,6 +471,9 @@ public class PLSHOROT_Imageselection_main extends FragmentActivity  {
 	}
 
 	public class getMediaBasedOnTask extends AsyncTask<Void, Void, Boolean> {
+		// The album's rows are gathered off the main thread; gridlist, which the shown grid reads,
+		// takes them on the main thread in onPostExecute.
+		ArrayList<PLSHOROT_GridViewFile> rows = new ArrayList<PLSHOROT_GridViewFile>();
 
 		@Override
 		protected void onPreExecute() {
@@ -505,7 +509,7 @@ public class PLSHOROT_Imageselection_main extends FragmentActivity  {
 						.toString())) {
 					totalcount++;
 				}
-				gridlist.add(rowItem);
+				rows.add(rowItem);
 			}
 			return true;
 		}
@@ -515,6 +519,7 @@ public class PLSHOROT_Imageselection_main extends FragmentActivity  {
 			if (result) {
 				textViewselected.setText("Select " + totalcount + " image");
 				selctedimagecount = totalcount;
+				gridlist.addAll(rows);
 				PLSHOROT_gallery_tab.gridadapter = new PLSHOROT_GridViewAdapter(
 						PLSHOROT_Imageselection_main.this, gridlist, imageLoader);
 				PLSHOROT_gallery_tab.gridadapter.setcount(totalcount);
@@ -703,6 +708,7 @@ public class PLSHOROT_Imageselection_main extends FragmentActivity  {
 			selection.imgUri.addAll(albumdata);
 			PLSHOROT_Utils.imageUri.add(selection);
 		}
+		cursor.close();
 	}
 
 	public class TabPagerAdapter extends FragmentPagerAdapter {

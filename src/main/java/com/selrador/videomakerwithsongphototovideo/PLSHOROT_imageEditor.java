@@ -41,6 +41,8 @@ import com.selrador.PLSHOROT.adapter.PLSHOROT_emoji_adapter;
 import com.selrador.PLSHOROT.adapter.PLSHOROT_filter_adapter;
 import com.selrador.PLSHOROT.photoeditor_stickerview.PLSHOROT_StickerViews;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -155,7 +157,15 @@ public class PLSHOROT_imageEditor extends Activity {
             b = MediaStore.Images.Media.getBitmap(getContentResolver(),
                     Uri.parse(PLSHOROT_Extend.Final_Selected_Image.get(PLSHOROT_selected_images.p).toString()));
 
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            b = null;
+        }
+        // An image that can't be read or decoded can't be edited: the editor closes with no file.
+        if (b == null) {
+            Toast.makeText(getApplication(), "Image can't be opened", Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
 
         // The DATA column gives a file path, which getCameraPhotoOrientation needs in order to
         // read EXIF from the file.
@@ -255,6 +265,11 @@ public class PLSHOROT_imageEditor extends Activity {
                 // The saved image is the composited frame: the filtered bitmap shown in img plus
                 // every sticker view. The file it is written to is kept in the static field file.
                 SaveImage(convertBitmap(fl));
+                // A failed write leaves file null: the editor stays open with the edit.
+                if (file == null) {
+                    Toast.makeText(getApplication(), "Image not saved", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 // The caller gets RESULT_OK; the image itself is found through the static field
                 // file.
@@ -506,9 +521,8 @@ public class PLSHOROT_imageEditor extends Activity {
 
                         thumb_bmp[12]=bitmap;
 
-                        // Slot 13 is derived from the grayscale result, so it must stay after slot
-                        // 0 is filled.
-                        thumb_bmp[13]= tintImage(thumb_bmp[0],5);
+                        // Slot 13 tints b, as filter_image_fill does for position 13.
+                        thumb_bmp[13]= tintImage(b,5);
 
 
                         // The adapter receives thumb_bmp by reference, so the slots must be filled
@@ -840,7 +854,7 @@ public class PLSHOROT_imageEditor extends Activity {
 
     /**
      * The file name is made unique by the current time in milliseconds. PNG is lossless, so the
-     * quality value 90 has no effect on the output.
+     * quality value 90 has no effect on the output. When the write fails, file is left null.
      */
     public static void SaveImage(Bitmap finalBitmap) {
 
@@ -852,13 +866,14 @@ public class PLSHOROT_imageEditor extends Activity {
         file = new File(myDir, fname);
         if (file.exists()) file.delete();
 
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            finalBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            if (!finalBitmap.compress(Bitmap.CompressFormat.PNG, 90, out)) {
+                file = null;
+            }
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         }
     }
 
@@ -1055,6 +1070,7 @@ public class PLSHOROT_imageEditor extends Activity {
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(is);
+        IOUtils.closeQuietly(is);
         sticker_bitmap=bitmap;
 
         addStickerView();

@@ -303,7 +303,7 @@ public class PLSHOROT_selected_images extends Activity {
                             // The entry is stored as a content URI string, the same form that
                             // build() resolves back to a file path.
                             PLSHOROT_Extend.Final_Selected_Image.set(PLSHOROT_Extend.Temp_Position, getImageContentUri(PLSHOROT_selected_images.this, PLSHOROT_imageEditor.file).toString());
-                            scanFile(getImageContentUri(PLSHOROT_selected_images.this, PLSHOROT_imageEditor.file).toString());
+                            scanFile(PLSHOROT_imageEditor.file.getAbsolutePath());
                             for (int i = 0 ; i < PLSHOROT_Extend.Final_Selected_Image.size(); i++)
                             {
                                 Log.e("","==Below=="+PLSHOROT_Extend.Final_Selected_Image.get(i));
@@ -362,9 +362,13 @@ public class PLSHOROT_selected_images extends Activity {
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             // For example, id 42 gives EXTERNAL_CONTENT_URI with "/42" appended.
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id + "");
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -383,9 +387,9 @@ public class PLSHOROT_selected_images extends Activity {
             Log.e("", "===Size of Array " + PLSHOROT_Extend.Final_Selected_Image.size());
             Log.e("", "Original i value "+i);
 
-        // setScaleType is not called here, so cells bind with the adapter default CENTER_CROP,
-        // whatever i holds.
+        // The cells keep the chosen fit: i 1 is FIT_XY, else CENTER_CROP, as in onResume.
         adapter = new CheeseDynamicAdapter(PLSHOROT_selected_images.this, PLSHOROT_Extend.Final_Selected_Image, 2);
+        adapter.setScaleType(i == 1 ? ImageView.ScaleType.FIT_XY : ImageView.ScaleType.CENTER_CROP);
         gv.setAdapter(adapter);
     }
 
@@ -529,8 +533,8 @@ public class PLSHOROT_selected_images extends Activity {
                 String[] proj = { MediaStore.Images.Media.DATA };
                 cursor = context.getContentResolver().query(contentUri,  proj, null, null, null);
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                return cursor.getString(column_index);
+                // A row gone from the media store gives null, and the cell shows no picture.
+                return cursor.moveToFirst() ? cursor.getString(column_index) : null;
             } finally {
                 if (cursor != null) {
                     cursor.close();

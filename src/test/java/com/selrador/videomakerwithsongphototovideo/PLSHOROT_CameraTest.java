@@ -23,12 +23,16 @@ import com.selrador.PLSHOROT.custom_camera.PLSHOROT_CameraFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.PLSHOROT_Host;
+import stubs.PLSHOROT_MediaStoreProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class PLSHOROT_CameraTest {
@@ -36,14 +40,16 @@ public class PLSHOROT_CameraTest {
 	@Before
 	public void setUp() {
 		PLSHOROT_Host.setUp();
+		Store.cursors.clear();
+		Robolectric.setupContentProvider(Store.class, "media");
 		PLSHOROT_Utils.count = 0;
 		// A new app: no picker of an earlier test left its grid adapter behind.
 		PLSHOROT_gallery_tab.gridadapter = null;
 	}
 
 	/**
-	 * The camera's picture is saved in the app's folder, entered in the media store and selected;
-	 * beside an empty gallery the strip's remove and Clear still work.
+	 * The camera's picture is saved in the app's folder, entered in the media store (each cursor
+	 * closed again) and selected; beside an empty gallery the strip's remove and Clear still work.
 	 */
 	@Test
 	public void takenPhotoJoinsTheSelection() throws Exception {
@@ -75,6 +81,19 @@ public class PLSHOROT_CameraTest {
 		assertEquals(0, strip.getChildCount());
 		assertEquals(0, PLSHOROT_Extend.Final_Selected_Image.size());
 		assertEquals("Select 0 image", selected.getText().toString());
+		assertTrue(Store.cursors.stream().allMatch(Cursor::isClosed));
+	}
+
+	/** The device's media store, keeping every cursor it hands out. */
+	public static class Store extends PLSHOROT_MediaStoreProvider {
+		static final List<Cursor> cursors = new ArrayList<Cursor>();
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			Cursor cursor = super.query(uri, projection, selection, args, order);
+			cursors.add(cursor);
+			return cursor;
+		}
 	}
 
 	/** The camera page's button, answered by the device's camera with a picture of one colour. */

@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -159,6 +160,19 @@ public class PLSHOROT_EditorTest {
 		int[] pixels = new int[saved.getWidth() * saved.getHeight()];
 		saved.getPixels(pixels, 0, saved.getWidth(), 0, 0, saved.getWidth(), saved.getHeight());
 		assertTrue(Arrays.stream(pixels).anyMatch(p -> p == pink));
+	}
+
+	/** A selected photo that can't be read any more: the editor says so and closes, leaving no file. */
+	@Test
+	public void unreadablePhotoClosesTheEditor() throws Exception {
+		new File(Environment.getExternalStorageDirectory(), "Camera/brown.jpg").delete();
+		Activity arrange = Robolectric.buildActivity(PLSHOROT_selected_images.class).setup().get();
+		PLSHOROT_Host.idle(100);
+		((ViewGroup) arrange.findViewById(R.id.gv_images)).getChildAt(1).findViewById(R.id.btn_edit).performClick();
+		PLSHOROT_imageEditor editor = PLSHOROT_Host.openNext(arrange);
+		assertTrue(editor.isFinishing());
+		assertEquals("Image can't be opened", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, PLSHOROT_imageEditor.file);
 	}
 
 	/** The documented example and hand-computed values (angle 5: s=22, c=255; division truncates). */

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -61,6 +62,8 @@ public class PLSHOROT_GalleryTest {
 		assertEquals("Select 1 image", selected.getText().toString());
 		tap(grid, 1);
 		assertEquals("Select 2 image", selected.getText().toString());
+		// Each photo flew to the strip; no flying copy stays over the grid.
+		assertEquals(2, ((ViewGroup) picker.findViewById(R.id.lnr_gridview)).getChildCount());
 		assertEquals(Arrays.asList(green, red), PLSHOROT_Extend.Final_Selected_Image);
 		assertEquals(2, strip.getChildCount());
 		assertShows(Color.GREEN, strip.getChildAt(0).findViewById(R.id.ivThumb));
@@ -113,6 +116,14 @@ public class PLSHOROT_GalleryTest {
 		assertAlbum(albums.get(0), "City", c3, c2, c1);
 		assertAlbum(albums.get(1), "Zoo", z2, z1);
 		assertAlbum(albums.get(2), "Beach", b1);
+
+		// An album is read off the main thread; the grid shown gets its photos only when it is shown.
+		GridView grid = openAlbum(picker, 0);
+		picker.onBackPressed();
+		((GridView) picker.findViewById(R.id.listview)).getChildAt(1).performClick();
+		Thread.sleep(500);
+		assertEquals(0, grid.getAdapter().getCount());
+		PLSHOROT_Host.waitFor(() -> grid.getAdapter().getCount() == 2, 5000);
 	}
 
 	/** Next opens the arrange screen only with two or more photos. */

@@ -220,9 +220,13 @@ public class PLSHOROT_GridViewAdapter extends BaseAdapter {
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor
 					.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			return Uri.withAppendedPath(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (imageFile.exists()) {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, filePath);
@@ -236,8 +240,8 @@ public class PLSHOROT_GridViewAdapter extends BaseAdapter {
 
 	/**
 	 * Always writes to the same zzz.png, deleting the previous one first. The static f points
-	 * there even when the write fails, because exceptions are only printed. PNG is lossless, so
-	 * the quality value 90 is ignored.
+	 * there once written, and is null when the write fails. PNG is lossless, so the quality
+	 * value 90 is ignored.
 	 */
 	public static void SaveImage(Bitmap finalBitmap) {
 		File myDir = new File("/sdcard/2131623967");
@@ -247,13 +251,14 @@ public class PLSHOROT_GridViewAdapter extends BaseAdapter {
 		f = new File(myDir, "zzz.png");
 		if (f.exists())
 			f.delete();
-		try {
-			FileOutputStream out = new FileOutputStream(f);
-			finalBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			if (!finalBitmap.compress(Bitmap.CompressFormat.PNG, 90, out)) {
+				f = null;
+			}
 			out.flush();
-			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			f = null;
 		}
 	}
 }
