@@ -16,6 +16,8 @@ import android.widget.ListView;
 
 import com.selrador.PLSHOROT.adapter.PLSHOROT_asset_music_adpt;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -29,8 +31,8 @@ import java.util.ArrayList;
  */
 public class PLSHOROT_music_activity extends Activity {
     /**
-     * Absolute paths of the copied files, in copy order. The click handler indexes this list by
-     * row position, so it relies on the copy order matching the adapter's order.
+     * Absolute paths of the copied files, in copy order. A copy that failed has no entry, so the
+     * click handler looks a row's track up by its name.
      */
     ArrayList<String> path = new ArrayList<>();
     ListView lst;
@@ -80,8 +82,9 @@ public class PLSHOROT_music_activity extends Activity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // RESULT_OK is returned even when no path is stored, so the caller sees success
                 // either way.
-                if (path.get(i) != null)
-                    PreferenceManager.getDefaultSharedPreferences(PLSHOROT_music_activity.this).edit().putString("audiopath", path.get(i)).apply();
+                String track = new File(Environment.getExternalStorageDirectory() + "/new_music/music/" + filelistInSubfolder[i]).getAbsolutePath();
+                if (path.contains(track))
+                    PreferenceManager.getDefaultSharedPreferences(PLSHOROT_music_activity.this).edit().putString("audiopath", track).apply();
                 setResult(RESULT_OK);
                 finish();
 
@@ -153,7 +156,7 @@ public class PLSHOROT_music_activity extends Activity {
                             // A path is added only after the copy and both closes succeed.
                             path.add(file.getAbsolutePath());
                             String[] filesToScan = new String[] { file.getAbsolutePath() };
-                            String[] contentTypes = new String[] { "mp3" };
+                            String[] contentTypes = new String[] { "audio/mpeg" };
                             // The scan registers the copy with the media store; the null callback
                             // means completion is not observed.
                             MediaScannerConnection.scanFile(this, filesToScan, contentTypes, null);
@@ -161,7 +164,8 @@ public class PLSHOROT_music_activity extends Activity {
                             Log.e("ERROR", "Failed to copy asset file: " + filename, e);
                         }
                     } finally {
-
+                        IOUtils.closeQuietly(in);
+                        IOUtils.closeQuietly(out);
                     }
                 }
             }

@@ -1,6 +1,7 @@
 package com.selrador.videomakerwithsongphototovideo;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -99,6 +100,15 @@ public class PLSHOROT_progress_service extends Service {
             createDragDropLayout();
     }
 
+    /**
+     * The job's photos, theme and progress screen live in the screens that started it, so after
+     * the process dies the system does not start it again without them.
+     */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return START_NOT_STICKY;
+    }
+
     @Override
     public ComponentName startForegroundService(Intent service) {
         return super.startForegroundService(service);
@@ -153,20 +163,28 @@ public class PLSHOROT_progress_service extends Service {
                         @Override
                         public void onFailure(String s) {
                             Log.e(" FFMPEG Failed :", s);
+                            // The user is told, and the progress screen, whose back is blocked,
+                            // closes; the service stops, so the next Done starts a new job.
+                            Toast.makeText(cntx, "Video could not be created", Toast.LENGTH_LONG).show();
+                            ((Activity) PLSHOROT_progress_activity.perc.getContext()).finish();
+                            stopSelf();
                         }
 
                         @Override
                         public void onSuccess(String s) {
                             // On success the frame file and theme directory are removed (the
                             // directory on a background thread), the counter is reset, and the
-                            // output is scanned into the media store.
+                            // output is scanned into the media store. Only then does the video
+                            // count as made: 100%, its notification and the player.
                             PLSHOROT_FileUtils1.deleteFile(PLSHOROT_FileUtils1.frameFile);
                             deleteThemeDir(PLSHOROT_video_maker.application.selectedTheme.toString());
                             PLSHOROT_PreferenceManager.setCounter(0);
                             File f = new File(outputPath);
                             MediaScannerConnection.scanFile(PLSHOROT_progress_service.this, new String[]{f.getAbsolutePath()},
-                                    new String[]{"mp4"}, null);
+                                    new String[]{"video/mp4"}, null);
                             handler.postDelayed(runnable, 1000);
+                            last = 100;
+                            onProgress("");
                         }
 
                         @Override
@@ -177,8 +195,8 @@ public class PLSHOROT_progress_service extends Service {
                             if (tem > 0) {
                                 PLSHOROT_progress_activity.perc.setText(tem + "%");
                             }
-                            // Completion handling happens only when the computed percentage is
-                            // exactly 100; onSuccess does not post the notification.
+                            // Completion handling happens only at 100, which onSuccess gives
+                            // once the video is written; ffmpeg's own lines stop at 99.
                             if (tem == 100) {
 
                                 NotificationCompat.Builder mBuilder =
@@ -204,16 +222,16 @@ public class PLSHOROT_progress_service extends Service {
                                         (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                                 mNotificationManager.notify(0, mBuilder.build());
 
-                                // If the progress screen is visible, the player opens directly and
-                                // the process ends; otherwise only the notification remains.
+                                // If the progress screen is visible, the player opens directly;
+                                // otherwise only the notification remains. Either way the service
+                                // stops, so the next Done starts a new job.
                                 if (PLSHOROT_progress_activity.check) {
                                     Intent intent1 = new Intent(cntx, PLSHOROT_VideoPlayActivity.class);
                                     intent1.putExtra("videourl", outputPath);
                                     intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(intent1);
-                                    stopSelf();
-                                    System.exit(0);
                                 }
+                                stopSelf();
                             }
                             Log.e("DDD", "" + tem);
                         }
@@ -246,7 +264,8 @@ public class PLSHOROT_progress_service extends Service {
      * Converts the last "time=" in an ffmpeg line into a percentage of (images - 1) * seconds,
      * returning the previous value for lines without it. Example: 11 images at 2 s give 20 s, and
      * time=00:00:05.00 gives 25. The music's last audio frame can end a little after the video, so
-     * the last line may pass 100: that counts as 100.
+     * the last line may pass 100, and music shorter than the video leaves it below: a line counts
+     * as 99 at most, as only onSuccess knows the video is made.
      */
     private int durationToprogtess(String text) {
         int progress;
@@ -269,7 +288,7 @@ public class PLSHOROT_progress_service extends Service {
             // "01:02:03.50" gives 3600 + 120 + 3.5 = 3723.5 seconds.
             float second = Float.valueOf(datas[0]) * 60 * 60 + Float.valueOf(datas[1]) * 60 + Float.valueOf(datas[2]);
             Log.e("time", "totalSecond:" + second);
-            progress = Math.min(100, (int) ((second * 100.0f) / ((float) totalSecond)));
+            progress = Math.min(99, (int) ((second * 100.0f) / ((float) totalSecond)));
         }
         last = progress;
         return progress;

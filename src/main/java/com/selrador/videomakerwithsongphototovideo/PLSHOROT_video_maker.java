@@ -255,7 +255,9 @@ public class PLSHOROT_video_maker extends Activity implements
 				FrameLayout.LayoutParams.MATCH_PARENT);
 		slide_0.setLayoutParams(params);
 		slide_0.setScaleType(ImageView.ScaleType.FIT_XY);
-		Glide.with(this).load(PLSHOROT_Extend.Final_Selected_Image.get(0)).into(slide_0);
+		// An empty selection (after the process was killed) is sent home by init.
+		if (PLSHOROT_Extend.Final_Selected_Image.size() > 0)
+			Glide.with(this).load(PLSHOROT_Extend.Final_Selected_Image.get(0)).into(slide_0);
 
 		try {
 
@@ -365,8 +367,8 @@ public class PLSHOROT_video_maker extends Activity implements
 
 							usersec2 = seconds;
 							tvEndVideo
-									.setText(formatTimeUnit((((int) usersec2 * PLSHOROT_Extend.Final_Selected_Image
-											.size()) - 1) * 1000));
+									.setText(formatTimeUnit(((int) usersec2 * (PLSHOROT_Extend.Final_Selected_Image
+											.size() - 1)) * 1000));
 
 							application.setSecond(seconds);
 							seconds = application.getSecond();
@@ -398,8 +400,8 @@ public class PLSHOROT_video_maker extends Activity implements
 						}
 						try {
 							tvEndVideo
-									.setText(formatTimeUnit((((int) usersec2 * PLSHOROT_Extend.Final_Selected_Image
-											.size()) - 1) * 1000));
+									.setText(formatTimeUnit(((int) usersec2 * (PLSHOROT_Extend.Final_Selected_Image
+											.size() - 1)) * 1000));
 						} catch (NumberFormatException e) {
 							e.printStackTrace();
 						}
@@ -553,6 +555,11 @@ public class PLSHOROT_video_maker extends Activity implements
 				pd.cancel();
 			}
 		}
+		if (mPlayer != null) {
+			mPlayer.release();
+			mPlayer = null;
+		}
+		mp.release();
 	}
 
 
@@ -633,13 +640,13 @@ public class PLSHOROT_video_maker extends Activity implements
 	}
 
 	/**
-	 * Copies a raw resource to path in 1 KB chunks, overwriting any existing file. Both streams
-	 * are closed even if a write fails.
+	 * Copies a raw resource to path in 1 KB chunks, overwriting any existing file. file names path
+	 * even if the copy fails. Both streams are closed even if a write fails.
 	 */
 	private void CopyRAWtoSDCard(int rawId, String path) throws IOException {
-		InputStream in = getResources().openRawResource(rawId);
-		FileOutputStream out = new FileOutputStream(path);
 		file = new File(path);
+		FileOutputStream out = new FileOutputStream(path);
+		InputStream in = getResources().openRawResource(rawId);
 		byte[] buff = new byte[1024];
 		int read;
 		try {
@@ -1000,6 +1007,10 @@ public class PLSHOROT_video_maker extends Activity implements
             audiopath = settings.getString("audiopath",
                     "defaultStringIfNothingFound");
 			mPlayer = MediaPlayer.create(this, Uri.parse(audiopath));
+			// A file that is gone or can't be played gives no player: the preview goes on without
+			// music.
+			if (mPlayer == null)
+				return;
 			mPlayer.setLooping(true);
 			try {
 				mPlayer.prepare();
@@ -1278,6 +1289,8 @@ public class PLSHOROT_video_maker extends Activity implements
 						while ((length = inputStream.read(buffer)) > 0) {
 							fout.write(buffer, 0, length);
 						}
+						inputStream.close();
+						fout.close();
 						final MediaPlayer mediaPlayer = new MediaPlayer();
 						mediaPlayer.setDataSource(destinationFile
 								.getAbsolutePath());
@@ -1786,8 +1799,8 @@ public class PLSHOROT_video_maker extends Activity implements
 					lockRunnable.play();
 				}
 				try {
-					tvEndVideo.setText(formatTimeUnit((((int) usersec2 * PLSHOROT_Extend.Final_Selected_Image
-							.size()) - 1) * 1000));
+					tvEndVideo.setText(formatTimeUnit(((int) usersec2 * (PLSHOROT_Extend.Final_Selected_Image
+							.size() - 1)) * 1000));
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}

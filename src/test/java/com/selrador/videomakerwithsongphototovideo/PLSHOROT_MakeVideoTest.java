@@ -5,19 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.ViewGroup;
 
 import com.selrador.PLSHOROT.Util.PLSHOROT_Extend;
+import com.selrador.PLSHOROT.Util.PLSHOROT_FileUtils1;
 import com.selrador.PLSHOROT.service.PLSHOROT_Image_animation_Service;
 
 import org.junit.After;
@@ -27,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -70,6 +76,13 @@ public class PLSHOROT_MakeVideoTest {
 		PLSHOROT_video_maker maker = Robolectric.buildActivity(PLSHOROT_video_maker.class).setup().get();
 		PLSHOROT_Host.runStartedServices();
 		PLSHOROT_Host.waitFor(() -> PLSHOROT_Image_animation_Service.isImageComplate, 20000);
+		// A song from storage shorter than the video: ffmpeg's last line stays below 100%.
+		File song = new File(Environment.getExternalStorageDirectory(), "Music/short.mp3");
+		song.getParentFile().mkdirs();
+		run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=d=1", song.getPath());
+		maker.findViewById(R.id.selectmusic).performClick();
+		PreferenceManager.getDefaultSharedPreferences(maker).edit().putString("audiopath", song.getPath()).apply();
+		shadowOf(maker).receiveResult(shadowOf(maker).getNextStartedActivity(), Activity.RESULT_OK, null);
 		maker.findViewById(R.id.btn_frame).performClick();
 		final ViewGroup frames = maker.findViewById(R.id.llFrameList);
 		PLSHOROT_Host.waitFor(() -> frames.getChildCount() > 1, 10000);
@@ -87,8 +100,7 @@ public class PLSHOROT_MakeVideoTest {
 				shown.add(s.toString());
 			}
 		});
-		// At 100% the service ends the process (the player was asked for first): the exit is
-		// refused here and thrown out of the main looper.
+		// The process lives on: an exit would be refused here and thrown out of the main looper.
 		System.setSecurityManager(new SecurityManager() {
 			@Override
 			public void checkPermission(Permission perm) {
@@ -99,17 +111,11 @@ public class PLSHOROT_MakeVideoTest {
 				throw new SecurityException("exit");
 			}
 		});
-		boolean exited = false;
-		try {
-			for (int i = 0; i < 1200 && (service.cmd == null || PLSHOROT_video_maker.ffmpeg.isFFmpegCommandRunning()); i++) {
-				PLSHOROT_Host.idle(50);
-			}
-			PLSHOROT_Host.idle(500);
-		} catch (SecurityException e) {
-			exited = true;
+		for (int i = 0; i < 1200 && (service.cmd == null || PLSHOROT_video_maker.ffmpeg.isFFmpegCommandRunning()); i++) {
+			PLSHOROT_Host.idle(50);
 		}
-		assertTrue("the service ends at 100%, percent shown: " + shown, exited);
-		PLSHOROT_Host.waitFor(() -> !PLSHOROT_video_maker.ffmpeg.isFFmpegCommandRunning(), 30000);
+		PLSHOROT_Host.idle(500);
+		assertTrue("the service stops at 100%, percent shown: " + shown, shadowOf(service).isStoppedBySelf());
 		assertEquals("1%", shown.get(0));
 		assertEquals("100%", shown.get(shown.size() - 1));
 
@@ -121,6 +127,9 @@ public class PLSHOROT_MakeVideoTest {
 		assertEquals(video.getPath(), shadowOf(posted.contentIntent).getSavedIntent().getStringExtra("videourl"));
 		assertEquals(new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name)), video.getParentFile());
 		assertTrue(video.getName(), video.getName().matches("Video_\\d\\d_\\d\\d_\\d{4}_\\d\\d_\\d\\d_\\d\\d\\.mp4"));
+		// The success work was done first: the video scanned, the frame file deleted.
+		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(video.getPath()));
+		assertFalse(PLSHOROT_FileUtils1.frameFile.exists());
 		assertEquals("video\naudio", run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", video.getPath()).trim());
 		// Two slides of 2 s: every rendered frame is in it.
 		assertEquals("4.000000", run("ffprobe", "-v", "error", "-select_streams", "v", "-show_entries", "stream=duration", "-of", "csv=p=0", video.getPath()).trim());
@@ -143,11 +152,32 @@ public class PLSHOROT_MakeVideoTest {
 	@Test
 	public void withoutAFrameTheCommandTakesNone() {
 		PLSHOROT_video_maker maker = Robolectric.buildActivity(PLSHOROT_video_maker.class).setup().get();
-		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+		PLSHOROT_Host.runStartedServices();
+		PLSHOROT_Host.waitFor(() -> PLSHOROT_Image_animation_Service.isImageComplate, 20000);
 		final PLSHOROT_progress_service service = done(maker);
 		PLSHOROT_Host.waitFor(() -> service.cmd != null && !PLSHOROT_video_maker.ffmpeg.isFFmpegCommandRunning(), 30000);
 		assertFalse(service.cmd, service.cmd.contains(".frame.png"));
 		assertFalse(service.cmd, service.cmd.contains("overlay"));
+		// The user had left the progress screen: a notification, and the service stops all the same.
+		PLSHOROT_progress_activity.check = false;
+		PLSHOROT_Host.waitFor(() -> shadowOf(service).isStoppedBySelf(), 10000);
+		NotificationManager notifications = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(notifications).size());
+	}
+
+	@Test
+	public void aFailedVideoClosesTheProgressScreen() {
+		// One photo: no frames for ffmpeg to read, so it fails.
+		PLSHOROT_Extend.Final_Selected_Image.remove(1);
+		PLSHOROT_video_maker maker = Robolectric.buildActivity(PLSHOROT_video_maker.class).setup().get();
+		PLSHOROT_Host.runStartedServices();
+		PLSHOROT_Host.waitFor(() -> PLSHOROT_Image_animation_Service.isImageComplate, 20000);
+		final PLSHOROT_progress_service service = done(maker);
+		PLSHOROT_Host.waitFor(() -> shadowOf(service).isStoppedBySelf(), 30000);
+		assertTrue(((Activity) PLSHOROT_progress_activity.perc.getContext()).isFinishing());
+		assertEquals("Video could not be created", ShadowToast.getTextOfLatestToast());
+		// After the process dies the system does not start the service again without its screens.
+		assertEquals(Service.START_NOT_STICKY, service.onStartCommand(null, 0, 1));
 	}
 
 	@Test

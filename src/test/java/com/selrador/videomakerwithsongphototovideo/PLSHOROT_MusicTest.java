@@ -1,6 +1,7 @@
 package com.selrador.videomakerwithsongphototovideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +18,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 
 import stubs.PLSHOROT_Host;
 
@@ -85,5 +90,26 @@ public class PLSHOROT_MusicTest {
 		shadowOf(maker).receiveResult(pick.intent, Activity.RESULT_OK, null);
 		controller.resume();
 		assertMusic(maker, song.getAbsolutePath());
+
+		// The song is deleted, so the device cannot play it: the preview goes on without music.
+		song.delete();
+		ShadowMediaPlayer.addException(DataSource.toDataSource(maker, Uri.parse(song.getAbsolutePath())), new IOException("gone"));
+		controller.pause().resume();
+		assertNull(maker.mPlayer);
+	}
+
+	@Test
+	public void aRowPicksOnlyItsOwnCopiedTrack() throws Exception {
+		String[] tracks = RuntimeEnvironment.getApplication().getAssets().list("new_music");
+		File copies = new File(Environment.getExternalStorageDirectory(), "new_music/music");
+		// The first track's copy fails, as a folder of its name is in the way.
+		new File(copies, tracks[0]).mkdirs();
+		assertEquals(tracks[1], tapRow(Robolectric.buildActivity(PLSHOROT_music_activity.class).setup().get(), 1));
+		String picked = new File(copies, tracks[1]).getPath();
+		assertEquals(picked, PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("audiopath", null));
+		// Storage mounted read-only: nothing is copied, and a row picks nothing.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED_READ_ONLY);
+		assertEquals(tracks[0], tapRow(Robolectric.buildActivity(PLSHOROT_music_activity.class).setup().get(), 0));
+		assertEquals(picked, PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("audiopath", null));
 	}
 }

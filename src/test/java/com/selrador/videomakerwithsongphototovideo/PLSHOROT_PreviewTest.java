@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.selrador.PLSHOROT.Util.PLSHOROT_Extend;
 import com.selrador.PLSHOROT.Util.PLSHOROT_FileUtils1;
 import com.selrador.PLSHOROT.Util.PLSHOROT_Utils;
 import com.selrador.PLSHOROT.service.PLSHOROT_FinalMaskBitmap;
@@ -32,8 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.nio.file.Paths;
 
 import stubs.PLSHOROT_Host;
 
@@ -120,8 +123,10 @@ public class PLSHOROT_PreviewTest {
 		seconds.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, seconds.getWidth() / 2f, 40, 0));
 		seconds.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, seconds.getWidth() / 2f, 40, 0));
 		assertEquals(4f, app.getSecond(), 0);
+		TextView end = maker.findViewById(R.id.tvEndVideo);
+		assertEquals("00:04", end.getText().toString());
 		PLSHOROT_Host.idle(300);
-		assertEquals("00:04", ((TextView) maker.findViewById(R.id.tvEndVideo)).getText().toString());
+		assertEquals("00:04", end.getText().toString());
 
 		// Frames: "no frame" first, then the asset frames; one is laid over the preview and saved.
 		maker.findViewById(R.id.btn_frame).performClick();
@@ -137,6 +142,21 @@ public class PLSHOROT_PreviewTest {
 		frames.getChildAt(0).findViewById(R.id.llThumb).performClick();
 		assertNull(bitmap(maker.findViewById(R.id.slide_frame)));
 		assertEquals(-1, PLSHOROT_Utils.framePostion);
+	}
+
+	@Test
+	public void opensWithoutPhotosOrWritableStorage() throws Exception {
+		// After the process was killed the selection is empty: the home screen opens.
+		PLSHOROT_Extend.Final_Selected_Image.clear();
+		PLSHOROT_video_maker maker = Robolectric.buildActivity(PLSHOROT_video_maker.class).setup().get();
+		assertEquals(PLSHOROT_MainActivity.class.getName(), shadowOf(maker).getNextStartedActivity().getComponent().getClassName());
+		// A new process on storage that can't be written (nothing can be made under /proc, even
+		// by root): the default track's copy fails and the preview opens with its path.
+		PLSHOROT_TestData.selectTwoPhotos();
+		PLSHOROT_video_maker.file = null;
+		ShadowEnvironment.setExternalStorageDirectory(Paths.get("/proc/storage"));
+		maker = Robolectric.buildActivity(PLSHOROT_video_maker.class).setup().get();
+		assertEquals(new File("/proc/storage/" + maker.getString(R.string.app_name), "_1.mp3").getPath(), PLSHOROT_video_maker.audiopath);
 	}
 
 	@Test
