@@ -82,7 +82,7 @@ public class PLSHOROT_music_activity extends Activity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // RESULT_OK is returned even when no path is stored, so the caller sees success
                 // either way.
-                String track = new File(Environment.getExternalStorageDirectory() + "/new_music/music/" + filelistInSubfolder[i]).getAbsolutePath();
+                String track = new File(folder, filelistInSubfolder[i]).getAbsolutePath();
                 if (path.contains(track))
                     PreferenceManager.getDefaultSharedPreferences(PLSHOROT_music_activity.this).edit().putString("audiopath", track).apply();
                 setResult(RESULT_OK);

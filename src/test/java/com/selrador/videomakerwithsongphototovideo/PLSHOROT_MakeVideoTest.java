@@ -155,11 +155,11 @@ public class PLSHOROT_MakeVideoTest {
 		PLSHOROT_Host.runStartedServices();
 		PLSHOROT_Host.waitFor(() -> PLSHOROT_Image_animation_Service.isImageComplate, 20000);
 		final PLSHOROT_progress_service service = done(maker);
+		// The user leaves the progress screen: a notification, and the service stops all the same.
+		PLSHOROT_progress_activity.check = false;
 		PLSHOROT_Host.waitFor(() -> service.cmd != null && !PLSHOROT_video_maker.ffmpeg.isFFmpegCommandRunning(), 30000);
 		assertFalse(service.cmd, service.cmd.contains(".frame.png"));
 		assertFalse(service.cmd, service.cmd.contains("overlay"));
-		// The user had left the progress screen: a notification, and the service stops all the same.
-		PLSHOROT_progress_activity.check = false;
 		PLSHOROT_Host.waitFor(() -> shadowOf(service).isStoppedBySelf(), 10000);
 		NotificationManager notifications = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(notifications).size());
