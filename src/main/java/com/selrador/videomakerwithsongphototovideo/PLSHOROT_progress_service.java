@@ -66,7 +66,8 @@ public class PLSHOROT_progress_service extends Service {
     String frameFile, audiopath;
     int framePostion;
     File file_img;
-    String duration_orig, outputPath, cmd;
+    String duration_orig, outputPath;
+    String[] cmd;
     int last = 0;
     /**
      * Matches ffmpeg progress output such as "time=00:01:05.40". The unescaped dot also matches
@@ -325,19 +326,17 @@ public class PLSHOROT_progress_service extends Service {
         protected List<String> doInBackground(Integer... params) {
             // -1 means no frame; any other value, including the default 0, overlays frameFile.
             if (framePostion > -1) {
-                // Arguments are joined with "&" and split later, so no path or value may contain
-                // "&". Input rate: the frames rendered per photo over duration_orig, e.g. 30/2 =
-                // 15 fps. The frame is scaled to width w1 keeping aspect, output is 30 fps, and it
-                // is cut at end seconds.
-                cmd = "-y&-r&" + PLSHOROT_FinalMaskBitmap.ANIMATED_FRAME + "/" + duration_orig + "&-i&" + file_img + "/img%5d.jpg&-i&" + frameFile +"&-ss&0&-i&" + audiopath  + "&-filter_complex&[1]scale=" + w1 + ":-1[b];[0:v][b]overlay&-vcodec&libx264&-acodec&aac&-r&30&-t&" + end +  "&-strict&experimental&-preset&ultrafast&" + outputPath;
+                // One argument a path or value, so any character may stand in it. Input rate: the
+                // frames rendered per photo over duration_orig, e.g. 30/2 = 15 fps. The frame is
+                // scaled to width w1 keeping aspect, output is 30 fps, and it is cut at end seconds.
+                cmd = new String[]{"-y", "-r", PLSHOROT_FinalMaskBitmap.ANIMATED_FRAME + "/" + duration_orig, "-i", file_img + "/img%5d.jpg", "-i", frameFile, "-ss", "0", "-i", audiopath, "-filter_complex", "[1]scale=" + w1 + ":-1[b];[0:v][b]overlay", "-vcodec", "libx264", "-acodec", "aac", "-r", "30", "-t", end, "-strict", "experimental", "-preset", "ultrafast", outputPath};
             } else {
                 // Takes the first stream of the image sequence as video and the first stream of
                 // the audio file as sound.
-                cmd = "-y&-r&" + PLSHOROT_FinalMaskBitmap.ANIMATED_FRAME + "/" + duration_orig + "&-i&" + file_img + "/img%5d.jpg&-ss&0&-i&" + audiopath  + "&-map&0:0&-map&1:0&-vcodec&libx264&-acodec&aac&-r&30&-t&" + end +  "&-strict&experimental&-preset&ultrafast&" + outputPath;
+                cmd = new String[]{"-y", "-r", PLSHOROT_FinalMaskBitmap.ANIMATED_FRAME + "/" + duration_orig, "-i", file_img + "/img%5d.jpg", "-ss", "0", "-i", audiopath, "-map", "0:0", "-map", "1:0", "-vcodec", "libx264", "-acodec", "aac", "-r", "30", "-t", end, "-strict", "experimental", "-preset", "ultrafast", outputPath};
             }
-            String ar[] = cmd.split("&");
-            // cmd is never empty, so split always yields at least one element and the command
-            // always runs.
+            String ar[] = cmd;
+            // cmd is never empty, so the command always runs.
             if (ar.length != 0) execFFmpegBinary(ar);
             else Toast.makeText(getApplicationContext(), "Command Empty", Toast.LENGTH_LONG).show();
             return null;

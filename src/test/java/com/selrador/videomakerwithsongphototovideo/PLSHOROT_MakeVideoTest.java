@@ -76,8 +76,9 @@ public class PLSHOROT_MakeVideoTest {
 		PLSHOROT_video_maker maker = Robolectric.buildActivity(PLSHOROT_video_maker.class).setup().get();
 		PLSHOROT_Host.runStartedServices();
 		PLSHOROT_Host.waitFor(() -> PLSHOROT_Image_animation_Service.isImageComplate, 20000);
-		// A song from storage shorter than the video: ffmpeg's last line stays below 100%.
-		File song = new File(Environment.getExternalStorageDirectory(), "Music/short.mp3");
+		// A song from storage shorter than the video: ffmpeg's last line stays below 100%. Its name
+		// holds an "&", which stays in its argument.
+		File song = new File(Environment.getExternalStorageDirectory(), "Music/short & sweet.mp3");
 		song.getParentFile().mkdirs();
 		run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=d=1", song.getPath());
 		maker.findViewById(R.id.selectmusic).performClick();
@@ -158,8 +159,9 @@ public class PLSHOROT_MakeVideoTest {
 		// The user leaves the progress screen: a notification, and the service stops all the same.
 		PLSHOROT_progress_activity.check = false;
 		PLSHOROT_Host.waitFor(() -> service.cmd != null && !PLSHOROT_video_maker.ffmpeg.isFFmpegCommandRunning(), 30000);
-		assertFalse(service.cmd, service.cmd.contains(".frame.png"));
-		assertFalse(service.cmd, service.cmd.contains("overlay"));
+		String cmd = String.join(" ", service.cmd);
+		assertFalse(cmd, cmd.contains(".frame.png"));
+		assertFalse(cmd, cmd.contains("overlay"));
 		PLSHOROT_Host.waitFor(() -> shadowOf(service).isStoppedBySelf(), 10000);
 		NotificationManager notifications = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(notifications).size());
