@@ -32,6 +32,7 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The host's part of a run under Robolectric, which plays the device here: what a real device has
@@ -43,6 +44,18 @@ public final class PLSHOROT_Host {
 	}
 
 	public static void setUp() {
+		// The last run's background tasks end, and what they post runs, on the last run's device:
+		// a frame list built late must not reach this run's screens after the loader is gone.
+		for (int i = 0; i < 3; i++) {
+			final CountDownLatch done = new CountDownLatch(1);
+			AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+			try {
+				done.await(1, TimeUnit.MINUTES);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		Application app = RuntimeEnvironment.getApplication();
 		// Storage that is mounted, and a media store that holds rows and serves their files.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
