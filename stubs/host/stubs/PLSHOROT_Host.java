@@ -45,7 +45,9 @@ public final class PLSHOROT_Host {
 
 	public static void setUp() {
 		// The last run's background tasks end, and what they post runs, on the last run's device:
-		// a frame list built late must not reach this run's screens after the loader is gone.
+		// a frame list built late must not reach this run's screens after the loader is gone. A
+		// task may queue another (the frame list queues the server's list, a download a new frame
+		// list), so the queue is run out three times.
 		for (int i = 0; i < 3; i++) {
 			final CountDownLatch done = new CountDownLatch(1);
 			AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
