@@ -48,7 +48,6 @@ import com.selrador.PLSHOROT.custom_camera.PLSHOROT_CameraFragment;
 import com.selrador.PLSHOROT.model.PLSHOROT_Gallaryfolder;
 import com.selrador.PLSHOROT.model.PLSHOROT_GridViewFile;
 import com.selrador.PLSHOROT.model.PLSHOROT_SelectBucketImage;
-import com.selrador.PLSHOROT.model.PLSHOROT_folderImage;
 import com.selrador.PLSHOROT.model.PLSHOROT_folderImageselected;
 import com.selrador.PLSHOROT.view.PLSHOROT_PagerViewer;
 
@@ -60,11 +59,11 @@ public class PLSHOROT_Imageselection_main extends FragmentActivity  {
 	public static LinearLayout llHsList;
 	RelativeLayout layoutToolbar;
 	ImageView imageViewNext;
-	TextView imageViewDelete, imgCount;
+	TextView textViewClear, imgCount;
 	ImageView ivBtnNext;
-	public static PLSHOROT_Imageselection_main selection1;
+	public static PLSHOROT_Imageselection_main instance;
 	boolean doScale = false;
-	int x = 0;
+	int nextSlot = 0;
 	int imgsize;
 	LinearLayout llayout;
 	TextView tv;
@@ -80,14 +79,14 @@ public class PLSHOROT_Imageselection_main extends FragmentActivity  {
 	public static ArrayList<PLSHOROT_GridViewFile> gridlist = new ArrayList<PLSHOROT_GridViewFile>();
 	public static TextView textViewTotal, textViewselected;
 	public static int selctedimagecount;
-	int bucketid = 0;
+	int albumPosition = 0;
 	int totalcount = 0;
 	public static TextView txtview_selected_size;
-	public static boolean chk;
+	public static boolean isCameraPage;
 	ImageView btnBack;
 
 	ViewPager viewPager;
-	ImageView iv_landscap, iv_portrait;
+	ImageView ivCamera, ivGallery;
 	CharSequence[] Titles = { "", "" };
 
 	@Override
@@ -99,8 +98,8 @@ public class PLSHOROT_Imageselection_main extends FragmentActivity  {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.plshorot_imageselection_main);
-		iv_landscap = (ImageView) findViewById(R.id.iv_landscap);
-		iv_portrait = (ImageView) findViewById(R.id.iv_portrait);
+		ivCamera = (ImageView) findViewById(R.id.iv_landscap);
+		ivGallery = (ImageView) findViewById(R.id.iv_portrait);
 		flMoveArea = (LinearLayout) findViewById(R.id.flMoveArea);
 		hsList = (PLSHOROT_PagerViewer) findViewById(R.id.hsList);
 		textViewTotal = (TextView) findViewById(R.id.textViewTotal);
@@ -110,12 +109,12 @@ public class PLSHOROT_Imageselection_main extends FragmentActivity  {
 		llHsList = (LinearLayout) findViewById(R.id.llHsList);
 		ivBtnNext = (ImageView) findViewById(R.id.ivBtnNext);
 		ivBtnNext.setOnClickListener(onclickNext);
-		selection1 = PLSHOROT_Imageselection_main.this;
+		instance = PLSHOROT_Imageselection_main.this;
 
-		imageViewDelete = (TextView) findViewById(R.id.imageViewDelete);
+		textViewClear = (TextView) findViewById(R.id.imageViewDelete);
 		initImageLoader();
 
-		imageViewDelete.setOnClickListener(onclickDelate);
+		textViewClear.setOnClickListener(onclickClear);
 
 		PLSHOROT_Universal.fadt = new TabPagerAdapter(getSupportFragmentManager(), PLSHOROT_Imageselection_main.this);
 		viewPager.setAdapter(PLSHOROT_Universal.fadt);
@@ -132,25 +131,25 @@ public class PLSHOROT_Imageselection_main extends FragmentActivity  {
 
 		new getMediaAsync().execute();
 
-		iv_landscap.setOnClickListener(new View.OnClickListener() {
+		ivCamera.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 				viewPager.setCurrentItem(0);
-				PLSHOROT_Imageselection_main.chk = true;
-				iv_landscap.setImageResource(R.drawable.camera_press);
-				iv_portrait.setImageResource(R.drawable.gallery_unpress);
+				PLSHOROT_Imageselection_main.isCameraPage = true;
+				ivCamera.setImageResource(R.drawable.camera_press);
+				ivGallery.setImageResource(R.drawable.gallery_unpress);
 			}
 		});
 
-		iv_portrait.setOnClickListener(new View.OnClickListener() {
+		ivGallery.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
-				chk = false;
+				isCameraPage = false;
 				viewPager.setCurrentItem(1);
-				iv_landscap.setImageResource(R.drawable.camera_unpress);
-				iv_portrait.setImageResource(R.drawable.gallery_press);
+				ivCamera.setImageResource(R.drawable.camera_unpress);
+				ivGallery.setImageResource(R.drawable.gallery_press);
 			}
 		});
 
@@ -164,24 +163,21 @@ public class PLSHOROT_Imageselection_main extends FragmentActivity  {
 			public void onPageScrolled(int arg0, float arg1, int arg2) {
 			}
 
-			// Keeps chk and the two tab icons in step when the page is changed by swiping rather
-			// than by tapping the icons.
+			// Keeps isCameraPage and the two tab icons in step when the page is changed by swiping
+			// rather than by tapping the icons.
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
-				int int_position = 0;
-				int_position = viewPager.getCurrentItem();
-
-				switch (int_position) {
+				switch (viewPager.getCurrentItem()) {
 				case 0:
-					chk = true;
-					iv_landscap.setImageResource(R.drawable.camera_press);
-					iv_portrait.setImageResource(R.drawable.gallery_unpress);
+					isCameraPage = true;
+					ivCamera.setImageResource(R.drawable.camera_press);
+					ivGallery.setImageResource(R.drawable.gallery_unpress);
 					break;
 
 				case 1:
-					chk = false;
-					iv_landscap.setImageResource(R.drawable.camera_unpress);
-					iv_portrait.setImageResource(R.drawable.gallery_press);
+					isCameraPage = false;
+					ivCamera.setImageResource(R.drawable.camera_unpress);
+					ivGallery.setImageResource(R.drawable.gallery_press);
 					break;
 				}
 
@@ -210,11 +206,10 @@ public class PLSHOROT_Imageselection_main extends FragmentActivity  {
 
 	/**
 	 * Back from the image grid returns to the album list instead of leaving the activity.
-	 * getVisibility() == 0 means VISIBLE.
 	 */
 	@Override
 	public void onBackPressed() {
-		if (PLSHOROT_gallery_tab.gridView.getVisibility() == 0) {
+		if (PLSHOROT_gallery_tab.gridView.getVisibility() == View.VISIBLE) {
 			PLSHOROT_gallery_tab.listviewalbum.setVisibility(View.VISIBLE);
 			PLSHOROT_gallery_tab.gridView.setVisibility(View.GONE);
 		} else {
@@ -226,12 +221,12 @@ public class PLSHOROT_Imageselection_main extends FragmentActivity  {
 	 * Clears the whole selection: strip rows, the selected-path list, the counter and the grid's
 	 * count.
 	 */
-	View.OnClickListener onclickDelate = new View.OnClickListener() {
+	View.OnClickListener onclickClear = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 
 			llHsList.removeAllViews();
-			x = 0;
+			nextSlot = 0;
 			PLSHOROT_Extend.Final_Selected_Image.clear();
 			GridDisplay();
 
@@ -268,11 +263,10 @@ public class PLSHOROT_Imageselection_main extends FragmentActivity  {
 
 	@SuppressLint("NewApi")
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	public void selectImage(final Uri filepath, float x1, float y1, final int selctedimagecount) {
-		Log.e("", "Run" + filepath);
+	public void selectImage(final Uri imageUri, float touchX, float touchY, final int selctedimagecount) {
+		Log.e("", "Run" + imageUri);
 		// The flying image starts 100dp left of the touch point and 10px below it.
-		float startX = x1 - PLSHOROT_Utils.dpToPx(100);
-		float y = y1;
+		float startX = touchX - PLSHOROT_Utils.dpToPx(100);
 
 		textViewselected.setText("Select " + selctedimagecount + " image");
 		PLSHOROT_Imageselection_main.selctedimagecount = selctedimagecount;
@@ -281,33 +275,35 @@ public class PLSHOROT_Imageselection_main extends FragmentActivity  {
 		ivMovable.setScaleType(ImageView.ScaleType.FIT_XY);
 		PLSHOROT_gallery_tab.lnr_gridview.addView(ivMovable);
 		ivMovable.setLeft((int) startX);
-		ivMovable.setTop((int) y + 10);
+		ivMovable.setTop((int) touchY + 10);
 
-		// chk is true while the camera page is shown. There the picture comes from the camera
-		// fragment's bitmap instead of MediaStore.
-		if (!chk) {
+		// isCameraPage is true while the camera page is shown. There the picture comes from the
+		// camera fragment's bitmap instead of MediaStore.
+		if (!isCameraPage) {
 			// The id is whatever follows the external-images prefix. Any other URI form makes
-			// parseInt throw. Kind 3 is the small MICRO_KIND thumbnail.
-			String id = filepath.toString().replace("content://media/external/images/media/", "");
-			Bitmap bmp = MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(), Integer.parseInt(id), 3, null);
+			// parseInt throw.
+			String id = imageUri.toString().replace("content://media/external/images/media/", "");
+			Bitmap bmp = MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(), Integer.parseInt(id),
+					MediaStore.Images.Thumbnails.MICRO_KIND, null);
 			ivMovable.setImageBitmap(bmp);
 		} else {
-			ivMovable.setImageBitmap(PLSHOROT_CameraFragment.bmp1);
+			ivMovable.setImageBitmap(PLSHOROT_CameraFragment.capturedPhoto);
 		}
 
 		AnimatorSet s = new AnimatorSet();
 
 		// While the strip plus one more thumbnail fits within width plus 100dp, the image flies to
-		// slot x and x advances. Otherwise it targets the right edge and x stays put.
+		// slot nextSlot, which then advances. Otherwise it targets the right edge and nextSlot
+		// stays put.
 		if ((llHsList.getWidth() + imgsize) < width + PLSHOROT_Utils.dpToPx(100)) {
-			s.playTogether(ObjectAnimator.ofFloat(ivMovable, "translationX", startX, x * imgsize - PLSHOROT_Utils.dpToPx(60)),
-					ObjectAnimator.ofFloat(ivMovable, "translationY", y + 10,
+			s.playTogether(ObjectAnimator.ofFloat(ivMovable, "translationX", startX, nextSlot * imgsize - PLSHOROT_Utils.dpToPx(60)),
+					ObjectAnimator.ofFloat(ivMovable, "translationY", touchY + 10,
 							PLSHOROT_gallery_tab.gridView.getHeight() + 5));
-			x++;
+			nextSlot++;
 		} else {
 			hsList.computeScroll();
 			s.playTogether(ObjectAnimator.ofFloat(ivMovable, "translationX", startX, width - imgsize),
-					ObjectAnimator.ofFloat(ivMovable, "translationY", y + 10,
+					ObjectAnimator.ofFloat(ivMovable, "translationY", touchY + 10,
 							PLSHOROT_gallery_tab.gridView.getHeight() + 5));
 		}
 		s.addListener(new Animator.AnimatorListener() {
@@ -317,11 +313,9 @@ public class PLSHOROT_Imageselection_main extends FragmentActivity  {
 			@Override
 			public void onAnimationStart(Animator arg0) {
 
-				int mDelayTime = 0;
-				Handler mHandler = new Handler();
 				// The row is built in a posted runnable, so it runs after the current frame. iv
 				// and btndelete are assigned here, and the end callbacks below read them.
-				mHandler.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 
 					@Override
 					public void run() {
@@ -341,8 +335,8 @@ public class PLSHOROT_Imageselection_main extends FragmentActivity  {
 							@Override
 							public void onClick(View v) {
 								// The list holds URI strings, so removal matches on
-								// filepath.toString().
-								PLSHOROT_Extend.Final_Selected_Image.remove(filepath.toString());
+								// imageUri.toString().
+								PLSHOROT_Extend.Final_Selected_Image.remove(imageUri.toString());
 								int remaining = PLSHOROT_Imageselection_main.selctedimagecount - 1;
 								PLSHOROT_gallery_tab.gridadapter.setcount(remaining);
 								textViewselected.setText("Select " + remaining + " image");
@@ -391,7 +385,7 @@ public class PLSHOROT_Imageselection_main extends FragmentActivity  {
 								// When the strip fits inside width again, the next thumbnail flies
 								// to slot count - 1 instead of the right edge.
 								if (PLSHOROT_Imageselection_main.this.imgsize * count < width) {
-									PLSHOROT_Imageselection_main.this.x = count - 1;
+									PLSHOROT_Imageselection_main.this.nextSlot = count - 1;
 								}
 							}
 						});
@@ -402,7 +396,7 @@ public class PLSHOROT_Imageselection_main extends FragmentActivity  {
 
 						hsList.fullScrollOnLayout(View.FOCUS_RIGHT);
 					}
-				}, mDelayTime);
+				}, 0);
 			}
 
 			@Override
@@ -411,11 +405,11 @@ public class PLSHOROT_Imageselection_main extends FragmentActivity  {
 
 			@Override
 			public void onAnimationEnd(Animator paramAnimator) {
-				// Kind 1 is MINI_KIND, which is larger than the micro thumbnail used while flying.
-				if (!chk) {
-					String id = filepath.toString().replace("content://media/external/images/media/", "");
+				// MINI_KIND is larger than the micro thumbnail used while flying.
+				if (!isCameraPage) {
+					String id = imageUri.toString().replace("content://media/external/images/media/", "");
 					final Bitmap bmp = MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(),
-							Integer.parseInt(id), 1, null);
+							Integer.parseInt(id), MediaStore.Images.Thumbnails.MINI_KIND, null);
 					// The 100ms delay lets the row-building runnable from onAnimationStart run
 					// first, so iv and btndelete are set when this runs.
 					new Handler().postDelayed(new Runnable() {
@@ -434,7 +428,7 @@ public class PLSHOROT_Imageselection_main extends FragmentActivity  {
 
 						@Override
 						public void run() {
-							iv.setImageBitmap(PLSHOROT_CameraFragment.bmp1);
+							iv.setImageBitmap(PLSHOROT_CameraFragment.capturedPhoto);
 							iv.setBackgroundColor(Color.TRANSPARENT);
 							btndelete.setVisibility(View.VISIBLE);
 							ivMovable.setImageBitmap(null);
@@ -462,7 +456,7 @@ public class PLSHOROT_Imageselection_main extends FragmentActivity  {
 		Log.e("", "Bucket position number" + bucketnumber);
 
 		gridlist.clear();
-		bucketid = bucketnumber;
+		albumPosition = bucketnumber;
 
 		PLSHOROT_gallery_tab.adapter.notifyDataSetChanged();
 		PLSHOROT_gallery_tab.gridadapter.notifyDataSetChanged();
@@ -492,20 +486,19 @@ public class PLSHOROT_Imageselection_main extends FragmentActivity  {
 				data.clear();
 			}
 			int length;
-			// A bucketid outside arraylistsort ends the task with false. The grid and its adapter
+			// An albumPosition outside arraylistsort ends the task with false. The grid and its adapter
 			// are then left unchanged, but the dialog is still dismissed.
 			try {
-				length = arraylistsort.get(bucketid).imgUriarray.size();
+				length = arraylistsort.get(albumPosition).imgUriarray.size();
 			} catch (Exception e) {
 				return false;
 			}
 
 			totalcount =0;
 			for (int i = 0; i < length; i++) {
-				PLSHOROT_folderImage ai = new PLSHOROT_folderImage();
 				PLSHOROT_GridViewFile rowItem = new PLSHOROT_GridViewFile(
-						arraylistsort.get(bucketid).imgUriarray.get(i).imgUri);
-				if (PLSHOROT_Extend.Final_Selected_Image.contains(arraylistsort.get(bucketid).imgUriarray.get(i).imgUri
+						arraylistsort.get(albumPosition).imgUriarray.get(i).imgUri);
+				if (PLSHOROT_Extend.Final_Selected_Image.contains(arraylistsort.get(albumPosition).imgUriarray.get(i).imgUri
 						.toString())) {
 					totalcount++;
 				}
@@ -576,9 +569,9 @@ public class PLSHOROT_Imageselection_main extends FragmentActivity  {
 				}
 
 				// The albums are sorted with the comparator, then copied and reversed into
-				// arraylistsort. The album list and bucketid both index arraylistsort, not
+				// arraylistsort. The album list and albumPosition both index arraylistsort, not
 				// arraylist.
-				Collections.sort(arraylist, PLSHOROT_AllListFile.StuNameComparator);
+				Collections.sort(arraylist, PLSHOROT_AllListFile.FolderSizeComparator);
 				for (PLSHOROT_AllListFile recore : arraylist) {
 					arraylistsort.add(recore);
 				}
@@ -590,7 +583,7 @@ public class PLSHOROT_Imageselection_main extends FragmentActivity  {
 				textViewselected.setText("Select 0 image");
 				selctedimagecount = 0;
 
-				// Loads the grid for bucketid, which is 0 on first load, so the first album in
+				// Loads the grid for albumPosition, which is 0 on first load, so the first album in
 				// arraylistsort is shown.
 				new getMediaBasedOnTask().execute();
 			} else {
@@ -615,7 +608,7 @@ public class PLSHOROT_Imageselection_main extends FragmentActivity  {
 				MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
 				MediaStore.Images.ImageColumns.WIDTH, MediaStore.Images.ImageColumns.HEIGHT };
 
-		ArrayList<String> listOfAllImages = new ArrayList<String>();
+		ArrayList<String> bucketIds = new ArrayList<String>();
 
 		String[] selectionArgs = { getResources().getString(R.string.app_name) };
 		// Rows come sorted by bucket name and then by newest id first, so each bucket's rows are
@@ -631,21 +624,21 @@ public class PLSHOROT_Imageselection_main extends FragmentActivity  {
 		// An empty result adds nothing to either list, and getMediaAsync then shows "No Media
 		// Record Found".
 		if (cursor.moveToFirst()) {
-			int bucketColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
-			int bucketId = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
-			int imgId = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+			int bucketNameColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+			int bucketIdColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
+			int idColumn = cursor.getColumnIndex(MediaStore.Images.Media._ID);
 
-			lastBucketID = cursor.getString(bucketId);
+			lastBucketID = cursor.getString(bucketIdColumn);
 			selection = new PLSHOROT_SelectBucketImage();
 			albumdata = new ArrayList<PLSHOROT_folderImageselected>();
 			selection.bucketid = lastBucketID;
 			do {
 
 				PLSHOROT_Gallaryfolder obj_model = new PLSHOROT_Gallaryfolder();
-				obj_model.bucketName = cursor.getString(bucketColumn);
-				obj_model.bucketId = cursor.getString(bucketId);
+				obj_model.bucketName = cursor.getString(bucketNameColumn);
+				obj_model.bucketId = cursor.getString(bucketIdColumn);
 
-				int Id = cursor.getInt(imgId);
+				int Id = cursor.getInt(idColumn);
 				Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Integer.toString(Id));
 				String filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 				File f = new File(filePath);
@@ -667,8 +660,8 @@ public class PLSHOROT_Imageselection_main extends FragmentActivity  {
 
 					// Only the first surviving row of a bucket becomes its cover in data. That is
 					// also the moment the previous bucket's collected images are flushed.
-					if (!listOfAllImages.contains(obj_model.bucketId)) {
-						listOfAllImages.add(obj_model.bucketId);
+					if (!bucketIds.contains(obj_model.bucketId)) {
+						bucketIds.add(obj_model.bucketId);
 						obj_model.imgUri = uri;
 						obj_model.imgId = Id;
 						if (data.isEmpty()) {
@@ -736,12 +729,10 @@ public class PLSHOROT_Imageselection_main extends FragmentActivity  {
 		public Fragment getItem(int position) {
 			switch (position) {
 			case 0:
-				PLSHOROT_CameraFragment landscap_camera = new PLSHOROT_CameraFragment();
-				return landscap_camera;
+				return new PLSHOROT_CameraFragment();
 
 			case 1:
-				PLSHOROT_gallery_tab portrait_camera = new PLSHOROT_gallery_tab();
-				return portrait_camera;
+				return new PLSHOROT_gallery_tab();
 			}
 			return null;
 		}

@@ -3,13 +3,12 @@ package com.selrador.videomakerwithsongphototovideo;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.PowerManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -36,10 +35,10 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 public class PLSHOROT_VideoList extends Activity {
 	ProgressDialog pd;
-	public static ArrayList<String> arr_lst1 = new ArrayList<String>();
-	public  static File[] arr_files;
+	public static ArrayList<String> videoPaths = new ArrayList<String>();
+	public  static File[] videoFiles;
 	  public static int width;
-	GridView listView;
+	GridView gridView;
 	private PLSHOROT_CreatedGridViewAdapter adapter;
 	TextView toolbarTitle;
 	RelativeLayout layoutToolbar;
@@ -55,20 +54,17 @@ public class PLSHOROT_VideoList extends Activity {
 		initImageLoader();
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-		int height = displayMetrics.heightPixels;
 		width = displayMetrics.widthPixels;
        // Must come before SetLayout, which uses ivBtnBack and ivBtnNext.
        FindByID();
-		listView = (GridView) findViewById(R.id.listViewMyCreation);
+		gridView = (GridView) findViewById(R.id.listViewMyCreation);
 		// SetLayout reads layoutToolbar, so this assignment must come before it.
 		layoutToolbar = (RelativeLayout) findViewById(R.id.layoutToolbar);
 		
-		PowerManager powerManager = (PowerManager)getSystemService(Context.POWER_SERVICE);
-		
 		SetLayout();
 		videoFolder=getResources().getString(R.string.app_name);
-		arr_lst1 = new ArrayList<String>();
-		arr_files = null;
+		videoPaths = new ArrayList<String>();
+		videoFiles = null;
 	}
 
 	/**
@@ -78,8 +74,8 @@ public class PLSHOROT_VideoList extends Activity {
 	 */
 	protected void onResume() {
 		super.onResume();
-		arr_lst1 = new ArrayList<String>();
-		arr_files = null;
+		videoPaths = new ArrayList<String>();
+		videoFiles = null;
 		if (pd != null && pd.isShowing()) {
 			pd.dismiss();
 		}
@@ -91,7 +87,7 @@ public class PLSHOROT_VideoList extends Activity {
 		@Override
 		protected ArrayList<String> doInBackground(Void... arg0) {
 			
-				return getImageFromSd();
+				return findVideos();
 		}
 
 		@Override
@@ -108,10 +104,10 @@ public class PLSHOROT_VideoList extends Activity {
 			pd.dismiss();
 		
 	
-					arr_lst1 = result;
+					videoPaths = result;
 					adapter = new PLSHOROT_CreatedGridViewAdapter(
-							PLSHOROT_VideoList.this, arr_lst1);
-					listView.setAdapter(adapter);
+							PLSHOROT_VideoList.this, videoPaths);
+					gridView.setAdapter(adapter);
 			
 	
 		}
@@ -174,11 +170,11 @@ public class PLSHOROT_VideoList extends Activity {
 		}
 	};
 	
-	public void call_Edit(final String videopath,final int pos) {
+	public void confirmDelete(final String videopath,final int pos) {
 		final Dialog dialog = new Dialog(PLSHOROT_VideoList.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.plshorot_deletedialog);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		ImageView btnNo, btnYes;
 		btnNo = (ImageView) dialog.findViewById(R.id.btnno);
 		btnYes = (ImageView) dialog.findViewById(R.id.btnyes);
@@ -189,10 +185,8 @@ public class PLSHOROT_VideoList extends Activity {
 				File file = new File(videopath);
 				// The grid row is removed only when delete() succeeds. A missing file just closes
 				// the dialog and leaves the row.
-				boolean deleted = false;
 				if (file.exists()) {
-					deleted = file.delete();
-					if (deleted) {
+					if (file.delete()) {
 							adapter.remove(pos);
 							adapter.notifyDataSetChanged();
 					}
@@ -214,38 +208,37 @@ public class PLSHOROT_VideoList extends Activity {
 	}
 	/**
 	 * Runs on the background thread and fills a list of its own, which onPostExecute hands to the
-	 * adapter; the main thread's arr_lst1 and arr_files are not touched here.
+	 * adapter; the main thread's videoPaths and videoFiles are not touched here.
 	 */
-	private ArrayList<String> getImageFromSd() {
+	private ArrayList<String> findVideos() {
 		
 		// Scans a folder named after the app_name string at the external storage root.
 		File dir = new File(Environment.getExternalStorageDirectory(), videoFolder);
 		Log.e("file", "" + dir.getAbsolutePath());
-		ArrayList<String> arr_lst1 = new ArrayList<String>();
+		ArrayList<String> videoPaths = new ArrayList<String>();
 		if (dir.isDirectory()) {
-			File[] arr_files = dir.listFiles();
+			File[] files = dir.listFiles();
 			// listFiles() returns null when the folder cannot be read
-			if (arr_files == null) {
-				return arr_lst1;
+			if (files == null) {
+				return videoPaths;
 			}
 			// Newest first, so the most recently modified video heads the grid.
-			Arrays.sort(arr_files,
+			Arrays.sort(files,
 					LastModifiedFileComparator.LASTMODIFIED_REVERSE);
 
-			if (arr_files.length > 0) {
-				for (int i = 0; i < arr_files.length; i++) {
+			if (files.length > 0) {
+				for (int i = 0; i < files.length; i++) {
 					
-					String file_extension = arr_files[i].getName();
-					String mystring = new String(file_extension);
-					int ext_index = mystring.lastIndexOf(".");
+					String fileName = files[i].getName();
+					int ext_index = fileName.lastIndexOf(".");
 					// Names with no dot, or whose only dot is first (such as ".mp4"), are skipped.
 					// Lowercasing lets ".MP4" match.
 					if (ext_index > 0) {
-						String extension = mystring.substring(ext_index)
+						String extension = fileName.substring(ext_index)
 								.toLowerCase();
 						Log.e("extension", "" + extension);
 						if (extension.equals(".mp4")) {
-							arr_lst1.add(arr_files[i].getAbsolutePath());
+							videoPaths.add(files[i].getAbsolutePath());
 						}
 					}
 
@@ -253,7 +246,7 @@ public class PLSHOROT_VideoList extends Activity {
 
 			}
 		}
-		return arr_lst1;
+		return videoPaths;
 	}
 
 	

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.PowerManager;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
@@ -45,8 +44,8 @@ import java.util.concurrent.TimeUnit;
 public class PLSHOROT_VideoPlayActivity extends Activity implements
 		SeekBar.OnSeekBarChangeListener {
 	RelativeLayout layoutToolbar;
-	ImageView ivBtnBack, ivBtnNext, imgDeleteVideo, ivBtnPreview,
-			ivBtnPreview22;
+	ImageView ivBtnBack, ivBtnShare, imgDeleteVideo, ivBtnPreview,
+			ivBtnPlayPause;
 	RelativeLayout VideoViewRelative, seekRelativeLayout, rlScreenView;
 	VideoView videoview;
 	int width, height;
@@ -94,7 +93,6 @@ public class PLSHOROT_VideoPlayActivity extends Activity implements
 		setvideoview();
 		initVideoView();
 
-		PowerManager mgr = (PowerManager) getSystemService(Context.POWER_SERVICE);
 
 	}
 
@@ -114,8 +112,8 @@ public class PLSHOROT_VideoPlayActivity extends Activity implements
 		ivBtnBack = (ImageView) findViewById(R.id.ivBtnBack);
 		ivBtnBack.setOnClickListener(onclickBack);
 
-		ivBtnNext = (ImageView) findViewById(R.id.ivBtnNext);
-		ivBtnNext.setOnClickListener(onclickShare);
+		ivBtnShare = (ImageView) findViewById(R.id.ivBtnNext);
+		ivBtnShare.setOnClickListener(onclickShare);
 
 		imgDeleteVideo = (ImageView) findViewById(R.id.imgDeleteVideo);
 		imgDeleteVideo.setOnClickListener(onclickDelete);
@@ -125,11 +123,11 @@ public class PLSHOROT_VideoPlayActivity extends Activity implements
 		ivBtnPreview = (ImageView) findViewById(R.id.ivBtnPreview);
 		VideoViewRelative.setOnClickListener(onclickPreview);
 		ivBtnPreview.setOnClickListener(onclickPreview);
-		ivBtnPreview22 = (ImageView) findViewById(R.id.ivBtnPreview22);
+		ivBtnPlayPause = (ImageView) findViewById(R.id.ivBtnPreview22);
 		seekVideo = (SeekBar) findViewById(R.id.seekVideo);
 		seekVideo.setOnSeekBarChangeListener(this);
 
-		ivBtnPreview22.setOnClickListener(onclickPreview);
+		ivBtnPlayPause.setOnClickListener(onclickPreview);
 		tvSeekLeft = (TextView) findViewById(R.id.tvSeekLeft);
 		tvSeekRight = (TextView) findViewById(R.id.tvSeekRight);
 		seekRelativeLayout = (RelativeLayout) findViewById(R.id.r2222);
@@ -154,8 +152,8 @@ public class PLSHOROT_VideoPlayActivity extends Activity implements
 			// match the provider declared for this package, or getUriForFile throws. Older
 			// versions share a plain file Uri.
 			if (Build.VERSION.SDK_INT > 21) {
-				Intent vidwhatsappIntenet = new Intent(Intent.ACTION_SEND);
-				vidwhatsappIntenet
+				Intent shareIntent = new Intent(Intent.ACTION_SEND);
+				shareIntent
 						.putExtra(
 								Intent.EXTRA_TEXT,
 								" "
@@ -168,14 +166,14 @@ public class PLSHOROT_VideoPlayActivity extends Activity implements
 						mContext,
 						"com.selrador.videomakerwithsongphototovideo.provider",
 						file);
-				vidwhatsappIntenet.setType("video/*");
-				vidwhatsappIntenet.putExtra(Intent.EXTRA_STREAM, vidUri);
-				mContext.startActivity(Intent.createChooser(vidwhatsappIntenet,
+				shareIntent.setType("video/*");
+				shareIntent.putExtra(Intent.EXTRA_STREAM, vidUri);
+				mContext.startActivity(Intent.createChooser(shareIntent,
 						"Share video using"));
 			} else {
 
-				Intent vidwhatsappIntenet = new Intent(Intent.ACTION_SEND);
-				vidwhatsappIntenet
+				Intent shareIntent = new Intent(Intent.ACTION_SEND);
+				shareIntent
 						.putExtra(
 								Intent.EXTRA_TEXT,
 								" "
@@ -186,10 +184,10 @@ public class PLSHOROT_VideoPlayActivity extends Activity implements
 
 				Uri fileUri = Uri.fromFile(file);
 
-				vidwhatsappIntenet.setType("video/*");
+				shareIntent.setType("video/*");
 
-				vidwhatsappIntenet.putExtra(Intent.EXTRA_STREAM, fileUri);
-				mContext.startActivity(Intent.createChooser(vidwhatsappIntenet,
+				shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
+				mContext.startActivity(Intent.createChooser(shareIntent,
 						"Share image using"));
 			}
 
@@ -205,7 +203,7 @@ public class PLSHOROT_VideoPlayActivity extends Activity implements
 			if (videoview != null && videoview.isPlaying()) {
 				videoview.pause();
 				ivBtnPreview.setImageResource(R.drawable.play);
-				ivBtnPreview22.setImageResource(R.drawable.play);
+				ivBtnPlayPause.setImageResource(R.drawable.play);
 			}
 
 			final Dialog dialog = new Dialog(PLSHOROT_VideoPlayActivity.this);
@@ -328,7 +326,7 @@ public class PLSHOROT_VideoPlayActivity extends Activity implements
 				// from onclickPreview.
 				videoview.seekTo(100);
 				ivBtnPreview.setImageResource(R.drawable.play);
-				ivBtnPreview22.setImageResource(R.drawable.play);
+				ivBtnPlayPause.setImageResource(R.drawable.play);
 				seekVideo.setProgress(0);
 				tvSeekLeft.setText("00:00");
 				duration = mp.getDuration();
@@ -367,7 +365,7 @@ public class PLSHOROT_VideoPlayActivity extends Activity implements
 				videoview.seekTo(100);
 				ivBtnPreview.setVisibility(View.VISIBLE);
 				ivBtnPreview.setImageResource(R.drawable.play);
-				ivBtnPreview22.setImageResource(R.drawable.play);
+				ivBtnPlayPause.setImageResource(R.drawable.play);
 				seekVideo.setProgress(0);
 				tvSeekLeft.setText("00:00");
 				handler.removeCallbacks(seekrunnable);
@@ -394,12 +392,12 @@ public class PLSHOROT_VideoPlayActivity extends Activity implements
 					videoview.pause();
 					ivBtnPreview.setVisibility(View.VISIBLE);
 					ivBtnPreview.setImageResource(R.drawable.play);
-					ivBtnPreview22.setImageResource(R.drawable.play);
+					ivBtnPlayPause.setImageResource(R.drawable.play);
 					handler.removeCallbacks(seekrunnable);
 				} else {
 					videoview.start();
 					ivBtnPreview.setVisibility(View.GONE);
-					ivBtnPreview22.setImageResource(R.drawable.pause);
+					ivBtnPlayPause.setImageResource(R.drawable.pause);
 					handler.postDelayed(seekrunnable, 100);
 				}
 			}
@@ -485,9 +483,9 @@ public class PLSHOROT_VideoPlayActivity extends Activity implements
 		// and the back button is 60x60. The 32 left margin is in raw pixels, not scaled.
 		int TopWidth = (getResources().getDisplayMetrics().widthPixels * 1080) / 1080;
 		int TopHeight = (getResources().getDisplayMetrics().heightPixels * 177) / 1920;
-		LinearLayout.LayoutParams parms2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams toolbarParams = new LinearLayout.LayoutParams(
 				TopWidth, TopHeight);
-		layoutToolbar.setLayoutParams(parms2);
+		layoutToolbar.setLayoutParams(toolbarParams);
 
 		// Back Button
 		int BackWidth = (getResources().getDisplayMetrics().widthPixels * 90) / 1080;

@@ -45,7 +45,7 @@ import java.util.regex.Pattern;
  * progress screen. At 100% it posts a notification and may open the player.
  */
 public class PLSHOROT_progress_service extends Service {
-    public static Boolean chk = false;
+    public static Boolean processingStarted = false;
     public static FFmpeg ffmpeg;
     public static int incr;
     Handler handler = new Handler();
@@ -61,7 +61,7 @@ public class PLSHOROT_progress_service extends Service {
     LayoutInflater inflater;
     String end;
     int h;
-    int w1;
+    int frameWidth;
     int w;
     String frameFile, audiopath;
     int framePostion;
@@ -80,8 +80,8 @@ public class PLSHOROT_progress_service extends Service {
         super.onCreate();
         ffmpeg = FFmpeg.getInstance(getApplicationContext());
         loadFFMpegBinary();
-        chk = false;
-        SharedPreferences pref = getSharedPreferences("pref1", 0);
+        processingStarted = false;
+        SharedPreferences pref = getSharedPreferences("pref1", Context.MODE_PRIVATE);
         // Defaults: duration "2", framePostion 0, so the frame-overlay command is used unless -1
         // was stored.
         duration_orig = pref.getString("duration_orig", "2");
@@ -93,12 +93,12 @@ public class PLSHOROT_progress_service extends Service {
         // Folder expected to hold img00001.jpg, img00002.jpg, ... to match the img%5d.jpg input
         // pattern.
         file_img = new File(saved);
-        w1 = pref.getInt("w", 0);
+        frameWidth = pref.getInt("w", 0);
         cntx = this;
 
-        // chk was just reset, so processing is always scheduled here.
-        if (!chk)
-            createDragDropLayout();
+        // processingStarted was just reset, so processing is always scheduled here.
+        if (!processingStarted)
+            scheduleProcessing();
     }
 
     /**
@@ -140,7 +140,7 @@ public class PLSHOROT_progress_service extends Service {
     }
 
     // Starts the video processing after a short delay
-    void createDragDropLayout() {
+    void scheduleProcessing() {
         // The handler runs on the main looper, so the AsyncTask is started from the main thread as
         // it requires; the 200 ms delay lets loadBinary start first.
         Handler h = new Handler() {
@@ -180,8 +180,7 @@ public class PLSHOROT_progress_service extends Service {
                             PLSHOROT_FileUtils1.deleteFile(PLSHOROT_FileUtils1.frameFile);
                             deleteThemeDir(PLSHOROT_video_maker.application.selectedTheme.toString());
                             PLSHOROT_PreferenceManager.setCounter(0);
-                            File f = new File(outputPath);
-                            MediaScannerConnection.scanFile(PLSHOROT_progress_service.this, new String[]{f.getAbsolutePath()},
+                            MediaScannerConnection.scanFile(PLSHOROT_progress_service.this, new String[]{new File(outputPath).getAbsolutePath()},
                                     new String[]{"video/mp4"}, null);
                             handler.postDelayed(runnable, 1000);
                             last = 100;
@@ -191,14 +190,14 @@ public class PLSHOROT_progress_service extends Service {
                         @Override
                         public void onProgress(String s) {
                             Log.e(" FFMPEG onProgress :", s);
-                            int tem = durationToprogtess(s);
+                            int percent = durationToprogtess(s);
                             // Early lines yield 0, so only positive values reach the screen.
-                            if (tem > 0) {
-                                PLSHOROT_progress_activity.perc.setText(tem + "%");
+                            if (percent > 0) {
+                                PLSHOROT_progress_activity.perc.setText(percent + "%");
                             }
                             // Completion handling happens only at 100, which onSuccess gives
                             // once the video is written; ffmpeg's own lines stop at 99.
-                            if (tem == 100) {
+                            if (percent == 100) {
 
                                 NotificationCompat.Builder mBuilder =
                                         new NotificationCompat.Builder(cntx)
@@ -234,7 +233,7 @@ public class PLSHOROT_progress_service extends Service {
                                 }
                                 stopSelf();
                             }
-                            Log.e("DDD", "" + tem);
+                            Log.e("DDD", "" + percent);
                         }
 
                         @Override
@@ -289,7 +288,7 @@ public class PLSHOROT_progress_service extends Service {
             // "01:02:03.50" gives 3600 + 120 + 3.5 = 3723.5 seconds.
             float second = Float.valueOf(datas[0]) * 60 * 60 + Float.valueOf(datas[1]) * 60 + Float.valueOf(datas[2]);
             Log.e("time", "totalSecond:" + second);
-            progress = Math.min(99, (int) ((second * 100.0f) / ((float) totalSecond)));
+            progress = Math.min(99, (int) ((second * 100.0f) / totalSecond));
         }
         last = progress;
         return progress;
@@ -304,7 +303,7 @@ public class PLSHOROT_progress_service extends Service {
         protected void onPreExecute() {
             if (PLSHOROT_progress_activity.check)
                 PLSHOROT_progress_activity.perc.setText("1%");
-            chk = true;
+            processingStarted = true;
             // First points at the app folder so it can be created, then is replaced by the file
             // path. Names have one-second resolution, and -y overwrites a same-second clash.
             outputPath = Environment.getExternalStorageDirectory().getPath() + "/" + getString(R.string.app_name);
@@ -328,16 +327,16 @@ public class PLSHOROT_progress_service extends Service {
             if (framePostion > -1) {
                 // One argument a path or value, so any character may stand in it. Input rate: the
                 // frames rendered per photo over duration_orig, e.g. 30/2 = 15 fps. The frame is
-                // scaled to width w1 keeping aspect, output is 30 fps, and it is cut at end seconds.
-                cmd = new String[]{"-y", "-r", PLSHOROT_FinalMaskBitmap.ANIMATED_FRAME + "/" + duration_orig, "-i", file_img + "/img%5d.jpg", "-i", frameFile, "-ss", "0", "-i", audiopath, "-filter_complex", "[1]scale=" + w1 + ":-1[b];[0:v][b]overlay", "-vcodec", "libx264", "-acodec", "aac", "-r", "30", "-t", end, "-strict", "experimental", "-preset", "ultrafast", outputPath};
+                // scaled to width frameWidth keeping aspect, output is 30 fps, and it is cut at end
+                // seconds.
+                cmd = new String[]{"-y", "-r", PLSHOROT_FinalMaskBitmap.ANIMATED_FRAME + "/" + duration_orig, "-i", file_img + "/img%5d.jpg", "-i", frameFile, "-ss", "0", "-i", audiopath, "-filter_complex", "[1]scale=" + frameWidth + ":-1[b];[0:v][b]overlay", "-vcodec", "libx264", "-acodec", "aac", "-r", "30", "-t", end, "-strict", "experimental", "-preset", "ultrafast", outputPath};
             } else {
                 // Takes the first stream of the image sequence as video and the first stream of
                 // the audio file as sound.
                 cmd = new String[]{"-y", "-r", PLSHOROT_FinalMaskBitmap.ANIMATED_FRAME + "/" + duration_orig, "-i", file_img + "/img%5d.jpg", "-ss", "0", "-i", audiopath, "-map", "0:0", "-map", "1:0", "-vcodec", "libx264", "-acodec", "aac", "-r", "30", "-t", end, "-strict", "experimental", "-preset", "ultrafast", outputPath};
             }
-            String ar[] = cmd;
             // cmd is never empty, so the command always runs.
-            if (ar.length != 0) execFFmpegBinary(ar);
+            if (cmd.length != 0) execFFmpegBinary(cmd);
             else Toast.makeText(getApplicationContext(), "Command Empty", Toast.LENGTH_LONG).show();
             return null;
         }

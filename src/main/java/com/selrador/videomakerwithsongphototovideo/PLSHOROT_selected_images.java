@@ -126,7 +126,7 @@ public class PLSHOROT_selected_images extends Activity {
 
                     // Finishes the picker through its static reference, so the picker is no longer
                     // there to return to after this point.
-                    PLSHOROT_Imageselection_main.selection1.finish();
+                    PLSHOROT_Imageselection_main.instance.finish();
                     Intent showVideo = new Intent(PLSHOROT_selected_images.this, PLSHOROT_video_maker.class);
                     startActivity(showVideo);
                 }

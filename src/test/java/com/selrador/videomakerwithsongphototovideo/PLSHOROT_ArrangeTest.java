@@ -77,7 +77,7 @@ public class PLSHOROT_ArrangeTest {
 		assertEquals(null, shadowOf(arrange).getNextStartedActivity());
 		arrange.findViewById(R.id.btn_center).performClick();
 		arrange.findViewById(R.id.btn_ok2).performClick();
-		assertTrue(PLSHOROT_Imageselection_main.selection1.isFinishing());
+		assertTrue(PLSHOROT_Imageselection_main.instance.isFinishing());
 		// The fit choice reaches the video: the whole wide photo is stretched into the square.
 		assertTrue(PLSHOROT_Host.openNext(arrange) instanceof PLSHOROT_video_maker);
 		File frames = PLSHOROT_PreviewTest.render(PLSHOROT_PreferenceManager.getInstance());

@@ -54,14 +54,14 @@ public class PLSHOROT_AllListFile {
 	}
 
 	// Sorts by folder size (ascending order)
-	public static Comparator<PLSHOROT_AllListFile> StuNameComparator = new Comparator<PLSHOROT_AllListFile>() {
+	public static Comparator<PLSHOROT_AllListFile> FolderSizeComparator = new Comparator<PLSHOROT_AllListFile>() {
 
-		public int compare(PLSHOROT_AllListFile stu1, PLSHOROT_AllListFile stu2) {
-			return stu1.get_Folder_Size() - stu2.get_Folder_Size();
+		public int compare(PLSHOROT_AllListFile folder1, PLSHOROT_AllListFile folder2) {
+			return folder1.get_Folder_Size() - folder2.get_Folder_Size();
 		}
 	};
 
-	// Sort key for StuNameComparator, which compares these sizes, not names.
+	// Sort key for FolderSizeComparator.
 	public int get_Folder_Size() {
 		return Folder_Size;
 	}

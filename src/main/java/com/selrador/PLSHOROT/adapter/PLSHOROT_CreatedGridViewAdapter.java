@@ -115,14 +115,14 @@ public class PLSHOROT_CreatedGridViewAdapter extends BaseAdapter {
 		Glide.with(mContext).load(mItems.get(position).toString())
 				.into(holder.ivImage);
 
-		final String filePaths = mItems.get(position);
+		final String filePath = mItems.get(position);
 		// The title is the text after the last '/', e.g. "/sdcard/a/clip.mp4" gives "clip.mp4"; a
 		// null, empty or slash-free path leaves the title null.
-		if (filePaths != null && filePaths.length() > 0) {
-			int startIndex = filePaths.lastIndexOf("/");
+		if (filePath != null && filePath.length() > 0) {
+			int startIndex = filePath.lastIndexOf("/");
 			if (startIndex != -1) {
-				filename = filePaths.substring(startIndex + 1,
-						filePaths.length());
+				filename = filePath.substring(startIndex + 1,
+						filePath.length());
 
 			}
 		}
@@ -146,13 +146,13 @@ public class PLSHOROT_CreatedGridViewAdapter extends BaseAdapter {
 									+ "https://play.google.com/store/apps/details?id="
 									+ mContext.getPackageName());
 
-					Uri photoURI = FileProvider
+					Uri videoUri = FileProvider
 							.getUriForFile(
 									mContext,
 									"com.selrador.videomakerwithsongphototovideo.provider",
 									shareFile);
 					share.setType("video/*");
-					share.putExtra(Intent.EXTRA_STREAM, photoURI);
+					share.putExtra(Intent.EXTRA_STREAM, videoUri);
 					mContext.startActivity(Intent.createChooser(share,
 							"Share video using"));
 				} else {
@@ -167,9 +167,9 @@ public class PLSHOROT_CreatedGridViewAdapter extends BaseAdapter {
 									+ mContext.getPackageName());
 
 					// Older devices get a plain file URI.
-					Uri imageUri = Uri.fromFile(shareFile);
+					Uri videoUri = Uri.fromFile(shareFile);
 					share.setType("video/*");
-					share.putExtra(Intent.EXTRA_STREAM, imageUri);
+					share.putExtra(Intent.EXTRA_STREAM, videoUri);
 					mContext.startActivity(Intent.createChooser(share,
 							"Share image using"));
 
@@ -183,7 +183,7 @@ public class PLSHOROT_CreatedGridViewAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Log.e("", "btn press");
 
-				((PLSHOROT_VideoList) mContext).call_Edit(
+				((PLSHOROT_VideoList) mContext).confirmDelete(
 						mItems.get(position), position);
 
 			}

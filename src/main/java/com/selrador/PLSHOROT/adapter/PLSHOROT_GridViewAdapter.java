@@ -43,22 +43,22 @@ public class PLSHOROT_GridViewAdapter extends BaseAdapter {
     Context mContext;
 	ImageLoader imageLoader;
 	LayoutInflater inflater;
-	private List<PLSHOROT_GridViewFile> worldpopulationlist = null;
+	private List<PLSHOROT_GridViewFile> imageFiles = null;
 	private ArrayList<PLSHOROT_GridViewFile> arraylist;
 
 	public PLSHOROT_GridViewAdapter(Context context,
-									List<PLSHOROT_GridViewFile> worldpopulationlist, ImageLoader imageLoader) {
+									List<PLSHOROT_GridViewFile> imageFiles, ImageLoader imageLoader) {
 		mContext = context;
 		// initImageLoader reads mContext, so mContext must be assigned first. It also sets
 		// imageLoader, which the next line replaces with the caller's loader.
 		initImageLoader();
 		this.imageLoader = imageLoader;
-		this.worldpopulationlist = worldpopulationlist;
+		this.imageFiles = imageFiles;
 		inflater = LayoutInflater.from(mContext);
 		this.arraylist = new ArrayList<PLSHOROT_GridViewFile>();
-		// arraylist is a snapshot copy, but getCount and getView read worldpopulationlist, the
+		// arraylist is a snapshot copy, but getCount and getView read imageFiles, the
 		// caller's own list.
-		this.arraylist.addAll(worldpopulationlist);
+		this.arraylist.addAll(imageFiles);
 	}
 
 	/**
@@ -78,12 +78,12 @@ public class PLSHOROT_GridViewAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return worldpopulationlist.size();
+		return imageFiles.size();
 	}
 
 	@Override
 	public PLSHOROT_GridViewFile getItem(int position) {
-		return worldpopulationlist.get(position);
+		return imageFiles.get(position);
 	}
 
 	@Override
@@ -122,16 +122,13 @@ public class PLSHOROT_GridViewAdapter extends BaseAdapter {
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.considerExifParams(true).build();
 		Log.e("", "url=============>>>"
-				+ worldpopulationlist.get(position).getFile_imgUri());
-		String idd = worldpopulationlist.get(position).getFile_imgUri()
-				.toString()
-				.replace("content://media/external/images/media/", "");
-		imageLoader.displayImage(worldpopulationlist.get(position)
+				+ imageFiles.get(position).getFile_imgUri());
+		imageLoader.displayImage(imageFiles.get(position)
 				.getFile_imgUri().toString(), holder.ivAlbumPhoto, options);
 
 		// Both branches are needed because a recycled cell still shows the previous row's check
 		// mark.
-		if (PLSHOROT_Extend.Final_Selected_Image.contains(worldpopulationlist
+		if (PLSHOROT_Extend.Final_Selected_Image.contains(imageFiles
 				.get(position).getFile_imgUri().toString())) {
 			holder.imgbtn_select.setVisibility(View.VISIBLE);
 		} else {
@@ -148,20 +145,20 @@ public class PLSHOROT_GridViewAdapter extends BaseAdapter {
 			public void onClick(final View v) {
 				Log.e("", "====view ====");
 				if (!PLSHOROT_Extend.Final_Selected_Image
-						.contains(worldpopulationlist.get(position)
+						.contains(imageFiles.get(position)
 								.getFile_imgUri().toString())) {
 					int[] location = new int[2];
 					PLSHOROT_Utils.count++;
 					v.getLocationOnScreen(location);
 					((PLSHOROT_Imageselection_main) mContext).selectImage(
-							worldpopulationlist.get(position).getFile_imgUri(),
-							(int) location[0], (int) location[1] - v.getHeight(),
+							imageFiles.get(position).getFile_imgUri(),
+							location[0], location[1] - v.getHeight(),
 							PLSHOROT_Utils.count);
-					PLSHOROT_Extend.Final_Selected_Image.add(worldpopulationlist
+					PLSHOROT_Extend.Final_Selected_Image.add(imageFiles
 							.get(position).getFile_imgUri().toString());
 					holder.imgbtn_select.setVisibility(View.VISIBLE);
 				}
-				Log.e("", "Image Url"+worldpopulationlist
+				Log.e("", "Image Url"+imageFiles
 						.get(position).getFile_imgUri().toString());
 			}
 		});
@@ -173,16 +170,16 @@ public class PLSHOROT_GridViewAdapter extends BaseAdapter {
 			public void onClick(final View v) {
 				Log.e("", "==== imgbtn ====");
 				if (!PLSHOROT_Extend.Final_Selected_Image
-						.contains(worldpopulationlist.get(position)
+						.contains(imageFiles.get(position)
 								.getFile_imgUri().toString())) {
 					int[] location = new int[2];
 					PLSHOROT_Utils.count++;
 					v.getLocationOnScreen(location);
 					((PLSHOROT_Imageselection_main) mContext).selectImage(
-							worldpopulationlist.get(position).getFile_imgUri(),
-							(int) location[0], (int) location[1] - v.getHeight(),
+							imageFiles.get(position).getFile_imgUri(),
+							location[0], location[1] - v.getHeight(),
 							PLSHOROT_Utils.count);
-					PLSHOROT_Extend.Final_Selected_Image.add(worldpopulationlist
+					PLSHOROT_Extend.Final_Selected_Image.add(imageFiles
 							.get(position).getFile_imgUri().toString());
 					holder.imgbtn_select.setVisibility(View.VISIBLE);
 				}

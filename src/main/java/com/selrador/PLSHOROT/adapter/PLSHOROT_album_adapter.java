@@ -34,22 +34,22 @@ public class PLSHOROT_album_adapter extends BaseAdapter
 	Context mContext;
 	ImageLoader imageLoader;
 
-	private List<PLSHOROT_AllListFile> worldpopulationlist = null;
+	private List<PLSHOROT_AllListFile> albums = null;
 	private ArrayList<PLSHOROT_AllListFile> arraylist;
 	LayoutInflater inflater;
 
 	public PLSHOROT_album_adapter(Context context,
-								  List<PLSHOROT_AllListFile> worldpopulationlist, ImageLoader imageLoader)
+								  List<PLSHOROT_AllListFile> albums, ImageLoader imageLoader)
 	{
 		mContext = context;
 		// initImageLoader reads mContext, so this order matters. The loader it sets is then
 		// replaced by the caller's.
 		initImageLoader();
 		this.imageLoader = imageLoader;
-		this.worldpopulationlist = worldpopulationlist;
+		this.albums = albums;
 		inflater = LayoutInflater.from(mContext);
 		this.arraylist = new ArrayList<PLSHOROT_AllListFile>();
-		this.arraylist.addAll(worldpopulationlist);
+		this.arraylist.addAll(albums);
 	}
 
 	public class ViewHolder
@@ -63,13 +63,13 @@ public class PLSHOROT_album_adapter extends BaseAdapter
 	@Override
 	public int getCount()
 	{
-		return worldpopulationlist.size();
+		return albums.size();
 	}
 
 	@Override
 	public PLSHOROT_AllListFile getItem(int position)
 	{
-		return worldpopulationlist.get(position);
+		return albums.get(position);
 	}
 
 	@Override
@@ -103,13 +103,13 @@ public class PLSHOROT_album_adapter extends BaseAdapter
 				.displayer(new RoundedBitmapDisplayer(10))
 				.showImageOnLoading(android.R.color.transparent).cacheInMemory(true).cacheOnDisk(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
-		imageLoader.displayImage(worldpopulationlist.get(position)
+		imageLoader.displayImage(albums.get(position)
 				.getFile_imgUri().toString(), holder.ivAlbumPhoto, options);
 
-		holder.title_list.setText(worldpopulationlist.get(position)
+		holder.title_list.setText(albums.get(position)
 				.getFile_bucketName());
 		// Shows the count in brackets, for example "(12)".
-		holder.title_list_size.setText("("+worldpopulationlist.get(position)
+		holder.title_list_size.setText("("+albums.get(position)
 				.get_Folder_Size()+")");
 		// Re-applied on every bind, so recycled cells are always square at one third of the screen
 		// width.

@@ -19,13 +19,13 @@ public class PLSHOROT_asset_music_adpt extends BaseAdapter
 
     LayoutInflater inflater = null;
 
-    String[] country_name;
+    String[] titles;
     Bitmap bm;
 
-    public PLSHOROT_asset_music_adpt(Context mContext,String [] country_name2)
+    public PLSHOROT_asset_music_adpt(Context mContext,String [] titles)
     {
         context=mContext;
-        this.country_name=country_name2;
+        this.titles=titles;
 
         inflater = (LayoutInflater)context.
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -45,19 +45,19 @@ public class PLSHOROT_asset_music_adpt extends BaseAdapter
         }
         // The tag is reset on every bind because a recycled row still holds its old position.
         holder.text.setTag(position);
-        holder.text.setText(country_name[position]);
+        holder.text.setText(titles[position]);
 
         return convertView;
     }
     @Override
     public int getCount() {
-        return country_name.length;
+        return titles.length;
     }
 
     @Override
     public Object getItem(int position)
     {
-        return country_name[position];
+        return titles[position];
     }
 
     @Override

@@ -35,7 +35,7 @@ public class PLSHOROT_CameraFragment extends Fragment {
 	private static final int REQUEST_CAPTURE = 1;
 
 	/** The last picture taken. The picker shows it while its camera page is showing. */
-	public static Bitmap bmp1;
+	public static Bitmap capturedPhoto;
 
 	Button btnCapture;
 
@@ -66,13 +66,13 @@ public class PLSHOROT_CameraFragment extends Fragment {
 		if (requestCode != REQUEST_CAPTURE || resultCode != Activity.RESULT_OK) {
 			return;
 		}
-		bmp1 = (Bitmap) data.getParcelableExtra("data");
+		capturedPhoto = data.getParcelableExtra("data");
 		File dir = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name));
 		dir.mkdirs();
 		File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			bmp1.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			capturedPhoto.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -82,7 +82,7 @@ public class PLSHOROT_CameraFragment extends Fragment {
 		int[] location = new int[2];
 		btnCapture.getLocationOnScreen(location);
 		PLSHOROT_Utils.count++;
-		PLSHOROT_Imageselection_main.chk = true;
+		PLSHOROT_Imageselection_main.isCameraPage = true;
 		((PLSHOROT_Imageselection_main) getActivity()).selectImage(uri, location[0], location[1],
 				PLSHOROT_Utils.count);
 		PLSHOROT_Extend.Final_Selected_Image.add(uri.toString());

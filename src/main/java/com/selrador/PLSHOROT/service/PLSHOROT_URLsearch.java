@@ -40,18 +40,18 @@ public class PLSHOROT_URLsearch {
 
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
-        SoapSerializationEnvelope rchkEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         PropertyInfo nameProperty = new PropertyInfo();
         nameProperty.setName("name");
         nameProperty.setValue(data);
         request.addProperty(nameProperty);
 
-        rchkEnvelope.setOutputSoapObject(request);
+        envelope.setOutputSoapObject(request);
         // Makes ksoap2 serialise the request in the style expected by .NET ASMX services.
-        rchkEnvelope.dotNet = true;
+        envelope.dotNet = true;
         final HttpTransportSE transportSE = new HttpTransportSE(URL);
         try {
-            transportSE.call(SOAP_ACTION, rchkEnvelope);
+            transportSE.call(SOAP_ACTION, envelope);
         } catch (SocketTimeoutException e) {
             // Transport failures are only logged here. Execution carries on, and the missing
             // response is handled by the getResponse block below.
@@ -61,24 +61,24 @@ public class PLSHOROT_URLsearch {
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         }
-        String[] ardata = new String[0];
+        String[] frameNames = new String[0];
         try {
-            SoapObject resSoap = (SoapObject) rchkEnvelope.getResponse();
+            SoapObject resSoap = (SoapObject) envelope.getResponse();
 
             // Sized from the reply's property count, so an empty reply gives a zero-length array.
-            ardata = new String[resSoap.getPropertyCount()];
+            frameNames = new String[resSoap.getPropertyCount()];
             for (int i = 0; i < resSoap.getPropertyCount(); i++) {
                 // Each child property becomes one string, in the order the service returned them.
-                ardata[i] = (resSoap.getProperty(i)).toString();
+                frameNames[i] = (resSoap.getProperty(i)).toString();
             }
         } catch (SoapFault e) {
             // Any failure, including a ClassCastException from a non-object reply or an exception
             // partway through the loop, replaces the result with an empty array. The caller
             // therefore never gets null or a partly filled array.
-            ardata = new String[0];
+            frameNames = new String[0];
         } catch (Exception e) {
-            ardata = new String[0];
+            frameNames = new String[0];
         }
-        return ardata;
+        return frameNames;
     }
 }
