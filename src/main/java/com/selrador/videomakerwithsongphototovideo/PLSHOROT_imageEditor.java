@@ -153,9 +153,9 @@ public class PLSHOROT_imageEditor extends Activity {
        try {
 
             // b is static and is the unfiltered base for every later filter, crop resize and save.
-            // Index PLSHOROT_selected_images.p selects which chosen image is edited.
+            // Index PLSHOROT_selected_images.editPosition selects which chosen image is edited.
             b = MediaStore.Images.Media.getBitmap(getContentResolver(),
-                    Uri.parse(PLSHOROT_Extend.Final_Selected_Image.get(PLSHOROT_selected_images.p).toString()));
+                    Uri.parse(PLSHOROT_Extend.Final_Selected_Image.get(PLSHOROT_selected_images.editPosition).toString()));
 
         } catch (Exception e) {
             b = null;
@@ -170,13 +170,13 @@ public class PLSHOROT_imageEditor extends Activity {
         // The DATA column gives a file path, which getCameraPhotoOrientation needs in order to
         // read EXIF from the file.
         final String[] filePath = { MediaStore.Images.Media.DATA };
-        Cursor c = getContentResolver().query(Uri.parse(PLSHOROT_Extend.Final_Selected_Image.get(PLSHOROT_selected_images.p)),
+        Cursor c = getContentResolver().query(Uri.parse(PLSHOROT_Extend.Final_Selected_Image.get(PLSHOROT_selected_images.editPosition)),
                 filePath, null, null, null);
         c.moveToFirst();
         int columnIndex = c.getColumnIndex(filePath[0]);
         String picturePath = c.getString(columnIndex);
         c.close();
-        int orientation = getCameraPhotoOrientation(this,Uri.parse(PLSHOROT_Extend.Final_Selected_Image.get(PLSHOROT_selected_images.p)),picturePath);
+        int orientation = getCameraPhotoOrientation(this,Uri.parse(PLSHOROT_Extend.Final_Selected_Image.get(PLSHOROT_selected_images.editPosition)),picturePath);
         // Rotation has to happen before the delayed resize, or a 90/270 image would be fitted with
         // its width and height swapped.
         b = rotate(b,orientation);

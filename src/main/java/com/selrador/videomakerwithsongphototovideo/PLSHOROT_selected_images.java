@@ -41,9 +41,9 @@ import java.util.List;
 public class PLSHOROT_selected_images extends Activity {
     ImageView s_back, s_done,btn_ok,center_done,orient_done,ok2,img_orient,img_center;
     CheeseDynamicAdapter adapter;
-    public static int p = -1;
+    public static int editPosition = -1;
     int rotateImage;
-    public static int i ;
+    public static int fitMode ;
     public static boolean chk_open = false;
     public static PLSHOROT_selected_images sel;
     PLSHOROT_DynamicGridView gv;
@@ -72,7 +72,7 @@ public class PLSHOROT_selected_images extends Activity {
 
         showcase.setVisibility(View.VISIBLE);
         initImageLoader();
-        p = -1;
+        editPosition = -1;
         sel = PLSHOROT_selected_images.this;
         chk_open = true;
         folderPath = Environment.getExternalStorageDirectory().getPath() + "/"
@@ -105,20 +105,20 @@ public class PLSHOROT_selected_images extends Activity {
                 }
                 else {
                     rl_orient.setVisibility(View.GONE);
-                    // The center tick sets i to 1, which maps to FIT_XY below. The other tick sets
-                    // i to 0, which maps to CENTER_CROP.
+                    // The center tick sets fitMode to 1, which maps to FIT_XY below. The other tick
+                    // sets fitMode to 0, which maps to CENTER_CROP.
                     if (center_done.getVisibility() == View.VISIBLE) {
-                        i = 1;
+                        fitMode = 1;
                     } else if (orient_done.getVisibility() == View.VISIBLE) {
-                        i = 0;
+                        fitMode = 0;
                     }
 
-                    if (i == 0) {
+                    if (fitMode == 0) {
 
                         adapter = new CheeseDynamicAdapter(PLSHOROT_selected_images.this, PLSHOROT_Extend.Final_Selected_Image, 2);
                         adapter.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         gv.setAdapter(adapter);
-                    } else if (i == 1) {
+                    } else if (fitMode == 1) {
                         adapter = new CheeseDynamicAdapter(PLSHOROT_selected_images.this, PLSHOROT_Extend.Final_Selected_Image, 2);
                         adapter.setScaleType(ImageView.ScaleType.FIT_XY);
                         gv.setAdapter(adapter);
@@ -249,11 +249,11 @@ public class PLSHOROT_selected_images extends Activity {
     public
     void call_remove() {
 
-        if (i == 0) {
+        if (fitMode == 0) {
             adapter = new CheeseDynamicAdapter(PLSHOROT_selected_images.this, PLSHOROT_Extend.Final_Selected_Image, 2);
             adapter.setScaleType(ImageView.ScaleType.CENTER_CROP);
             gv.setAdapter(adapter);
-        } else if (i == 1) {
+        } else if (fitMode == 1) {
             adapter = new CheeseDynamicAdapter(PLSHOROT_selected_images.this, PLSHOROT_Extend.Final_Selected_Image, 2);
             adapter.setScaleType(ImageView.ScaleType.FIT_XY);
             gv.setAdapter(adapter);
@@ -263,7 +263,6 @@ public class PLSHOROT_selected_images extends Activity {
 
     public
     void call_intent(int position) {
-        PLSHOROT_PreferenceManager.getBackgroundColor();
         Intent intent = new Intent(PLSHOROT_selected_images.this,PLSHOROT_imageEditor.class);
 
          // folderPath is static and set in onCreate, so it is filled before any cell's edit button
@@ -276,7 +275,7 @@ public class PLSHOROT_selected_images extends Activity {
         // Both fields record which cell is being edited. onActivityResult writes the edited image
         // back into Final_Selected_Image at Temp_Position.
         PLSHOROT_Extend.Temp_Position = position;
-        p = position;
+        editPosition = position;
         PLSHOROT_selected_images.this.startActivityForResult(intent, 100);
     }
 
@@ -323,15 +322,15 @@ public class PLSHOROT_selected_images extends Activity {
     void onResume() {
         super.onResume();
         // Runs after onCreate and again on each return, so this is where the grid first gets a
-        // real adapter. i is static and starts at 0, so the first showing uses CENTER_CROP, and a
-        // later choice carries over to new instances.
-        if(i==0)
+        // real adapter. fitMode is static and starts at 0, so the first showing uses CENTER_CROP, and
+        // a later choice carries over to new instances.
+        if(fitMode==0)
         {
             adapter = new CheeseDynamicAdapter(PLSHOROT_selected_images.this,PLSHOROT_Extend.Final_Selected_Image,2);
             adapter.setScaleType(ImageView.ScaleType.CENTER_CROP);
             gv.setAdapter(adapter);
         }
-        else if(i==1)
+        else if(fitMode==1)
         {
             adapter = new CheeseDynamicAdapter(PLSHOROT_selected_images.this,PLSHOROT_Extend.Final_Selected_Image,2);
             adapter.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -385,11 +384,11 @@ public class PLSHOROT_selected_images extends Activity {
     void callBucketDisplay() {
 
             Log.e("", "===Size of Array " + PLSHOROT_Extend.Final_Selected_Image.size());
-            Log.e("", "Original i value "+i);
+            Log.e("", "Original fitMode value "+fitMode);
 
-        // The cells keep the chosen fit: i 1 is FIT_XY, else CENTER_CROP, as in onResume.
+        // The cells keep the chosen fit: fitMode 1 is FIT_XY, else CENTER_CROP, as in onResume.
         adapter = new CheeseDynamicAdapter(PLSHOROT_selected_images.this, PLSHOROT_Extend.Final_Selected_Image, 2);
-        adapter.setScaleType(i == 1 ? ImageView.ScaleType.FIT_XY : ImageView.ScaleType.CENTER_CROP);
+        adapter.setScaleType(fitMode == 1 ? ImageView.ScaleType.FIT_XY : ImageView.ScaleType.CENTER_CROP);
         gv.setAdapter(adapter);
     }
 
@@ -456,9 +455,9 @@ public class PLSHOROT_selected_images extends Activity {
 
                 // This is replaced on every bind, because build() applies the adapter's scaleType
                 // field.
-                if (i == 0) {
+                if (fitMode == 0) {
                     holder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                } else if (i == 1) {
+                } else if (fitMode == 1) {
                     holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
                 }
                 holder.image.setLayoutParams(params);
@@ -484,13 +483,13 @@ public class PLSHOROT_selected_images extends Activity {
         private
         class CheeseViewHolder {
             private RoundedImageView image;
-            ImageView btn_clos, btn_del, thum;
+            ImageView btnEdit, btn_del, thum;
             RelativeLayout rll;
 
             private
             CheeseViewHolder(View view) {
                 image = (RoundedImageView) view.findViewById(R.id.img);
-                btn_clos = (ImageView) view.findViewById(R.id.btn_edit);
+                btnEdit = (ImageView) view.findViewById(R.id.btn_edit);
                 btn_del = (ImageView) view.findViewById(R.id.btn_close);
                 thum = (ImageView) view.findViewById(R.id.thum);
                 rll = (RelativeLayout) view.findViewById(R.id.rll);
@@ -515,12 +514,11 @@ public class PLSHOROT_selected_images extends Activity {
 
                     }
                 });
-                btn_clos.setOnClickListener(new View.OnClickListener() {
+                btnEdit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public
                     void onClick(View v) {
 
-                        String s = mUri;
                         ((PLSHOROT_selected_images) mContext).call_intent(position);
                     }
                 });

@@ -35,7 +35,7 @@ public class PLSHOROT_ArrangeTest {
 	@Before
 	public void setUp() {
 		PLSHOROT_Host.setUp();
-		PLSHOROT_selected_images.i = 0;
+		PLSHOROT_selected_images.fitMode = 0;
 	}
 
 	@Test

@@ -52,7 +52,7 @@ public class PLSHOROT_EditorTest {
 		PLSHOROT_Extend.Final_Selected_Image.clear();
 		PLSHOROT_Extend.Final_Selected_Image.add(PLSHOROT_TestData.addPhoto("Camera", "red", Color.RED).toString());
 		PLSHOROT_Extend.Final_Selected_Image.add(PLSHOROT_TestData.addPhoto("Camera", "brown", BROWN).toString());
-		PLSHOROT_selected_images.i = 0;
+		PLSHOROT_selected_images.fitMode = 0;
 	}
 
 	/** SaveImage writes to the fixed folder /sdcard/2131623967: remove what the test made there. */

@@ -72,7 +72,7 @@ public class PLSHOROT_MakeVideoTest {
 	public void doneMakesTheVideoAndOpensThePlayer() throws Exception {
 		// Three photos, the first one wide, fitted to the square (the arrange screen's fit choice).
 		PLSHOROT_Extend.Final_Selected_Image.add(0, PLSHOROT_TestData.addWidePhoto("Camera", "wide").toString());
-		PLSHOROT_selected_images.i = 1;
+		PLSHOROT_selected_images.fitMode = 1;
 		PLSHOROT_video_maker maker = Robolectric.buildActivity(PLSHOROT_video_maker.class).setup().get();
 		PLSHOROT_Host.runStartedServices();
 		PLSHOROT_Host.waitFor(() -> PLSHOROT_Image_animation_Service.isImageComplate, 20000);

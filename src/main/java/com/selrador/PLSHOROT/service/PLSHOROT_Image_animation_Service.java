@@ -120,7 +120,7 @@ public class PLSHOROT_Image_animation_Service extends Service {
 
     /**
      * Decodes a photo URI into a side by side square: centre-cropped, or with the arrange screen's
-     * fit choice (PLSHOROT_selected_images.i 1) the whole photo stretched, as FIT_XY shows it.
+     * fit choice (PLSHOROT_selected_images.fitMode 1) the whole photo stretched, as FIT_XY shows it.
      */
     private Bitmap loadSquare(String uri, int side) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -138,7 +138,7 @@ public class PLSHOROT_Image_animation_Service extends Service {
         }
         crop = Math.min(photo.getWidth(), photo.getHeight());
         int left = (photo.getWidth() - crop) / 2, top = (photo.getHeight() - crop) / 2;
-        Rect source = PLSHOROT_selected_images.i == 1 ? new Rect(0, 0, photo.getWidth(), photo.getHeight())
+        Rect source = PLSHOROT_selected_images.fitMode == 1 ? new Rect(0, 0, photo.getWidth(), photo.getHeight())
                 : new Rect(left, top, left + crop, top + crop);
         Bitmap square = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
         new Canvas(square).drawBitmap(photo, source, new Rect(0, 0, side, side), new Paint(Paint.FILTER_BITMAP_FLAG));
