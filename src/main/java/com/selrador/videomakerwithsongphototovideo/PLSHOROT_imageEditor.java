@@ -82,7 +82,7 @@ public class PLSHOROT_imageEditor extends Activity {
     public static Bitmap b;
     public static Bitmap sticker_bitmap;
 
-    String[] filter_img=null;
+    String[] filterNames=null;
     ArrayList<PLSHOROT_StickerViews> stickerList = new ArrayList<>();
 
     PLSHOROT_filter_adapter filter_adapter;
@@ -90,23 +90,20 @@ public class PLSHOROT_imageEditor extends Activity {
     public static Bitmap[] thumb_bmp;
 
     InputMethodManager mInputMethodManager;
-    PLSHOROT_FontStyleAdapter adapter1;
+    PLSHOROT_FontStyleAdapter fontAdapter;
 
-    String liststyle[]=null;
-    /**
-     * -16777216 is 0xFF000000, opaque black, the default text colour.
-     */
-    int textColor =-16777216;
+    String fontNames[]=null;
+    int textColor =Color.BLACK;
     private ArrayList<View> mViews;
 
     Typeface typeface;
-    String[] emoji_img=null;
+    String[] stickerNames=null;
     PLSHOROT_emoji_adapter emoji_adpt;
     PLSHOROT_StickerViews mCurrentView;
-    RelativeLayout add_text1;
+    RelativeLayout textPanel;
     ImageView btn_ok,btn_cancel;
     EditText edt;
-    TextView temp;
+    TextView textPreview;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -120,13 +117,13 @@ public class PLSHOROT_imageEditor extends Activity {
         img = findViewById(R.id.img);
         btn_crop=findViewById(R.id.btn_crop);
         btn_effect=findViewById(R.id.btn_effect);
-        add_text1 = (RelativeLayout) findViewById(R.id.addtext);
+        textPanel = (RelativeLayout) findViewById(R.id.addtext);
         btn_sticker = findViewById(R.id.btn_sticker);
         btn_text = findViewById(R.id.btn_text);
         fl=(FrameLayout)findViewById(R.id.fl);
         btn_ok=findViewById(R.id.btn_okk);
         btn_cancel=findViewById(R.id.btn_cancel);
-        temp = findViewById(R.id.temp);
+        textPreview = findViewById(R.id.temp);
         edt = findViewById(R.id.edt);
         edt.setTextColor(Color.BLACK);
 
@@ -311,11 +308,11 @@ public class PLSHOROT_imageEditor extends Activity {
                 try {
                     // The asset list is read again on every press, and the adapter is rebuilt from
                     // it.
-                    emoji_img=getAssets().list("sticker");
+                    stickerNames=getAssets().list("sticker");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                emoji_adpt=new PLSHOROT_emoji_adapter(PLSHOROT_imageEditor.this,emoji_img);
+                emoji_adpt=new PLSHOROT_emoji_adapter(PLSHOROT_imageEditor.this,stickerNames);
                 rv_sticker.setAdapter(emoji_adpt);
 
             }
@@ -327,12 +324,12 @@ public class PLSHOROT_imageEditor extends Activity {
                      public void onClick (View v){
 
 
-                         add_text1.setVisibility(View.VISIBLE);
+                         textPanel.setVisibility(View.VISIBLE);
 
-                         edt.setTextColor(-16777216);
+                         edt.setTextColor(Color.BLACK);
 
                          edt.setText("");
-                         temp.setText("");
+                         textPreview.setText("");
 
 
 
@@ -342,12 +339,12 @@ public class PLSHOROT_imageEditor extends Activity {
 
 
                          try {
-                             liststyle=getAssets().list("font");
+                             fontNames=getAssets().list("font");
                          } catch (IOException e) {
                              e.printStackTrace();
                          }
-                         adapter1=new PLSHOROT_FontStyleAdapter(PLSHOROT_imageEditor.this,liststyle);
-                         recycler_viewstyle.setAdapter(adapter1);
+                         fontAdapter=new PLSHOROT_FontStyleAdapter(PLSHOROT_imageEditor.this,fontNames);
+                         recycler_viewstyle.setAdapter(fontAdapter);
                          mLayoutManager = new GridLayoutManager(PLSHOROT_imageEditor.this,1,LinearLayoutManager.HORIZONTAL,false);
                          recycler_viewstyle.setLayoutManager(mLayoutManager);
 
@@ -357,7 +354,7 @@ public class PLSHOROT_imageEditor extends Activity {
                          mLayoutManager = new GridLayoutManager(PLSHOROT_imageEditor.this,1,LinearLayoutManager.HORIZONTAL,false);
                          recycler_viewcolor.setLayoutManager(mLayoutManager);
 
-                         add_text1.setVisibility(View.VISIBLE);
+                         textPanel.setVisibility(View.VISIBLE);
                          edt.setFocusable(true);
                          edt.requestFocus();
                          mInputMethodManager = (InputMethodManager)getSystemService(Activity.INPUT_METHOD_SERVICE);
@@ -383,8 +380,8 @@ public class PLSHOROT_imageEditor extends Activity {
                     @Override
                     public void onClick (View v){
 
-                        add_text1.setVisibility(View.GONE);
-                        temp.setText(edt.getText().toString());
+                        textPanel.setVisibility(View.GONE);
+                        textPreview.setText(edt.getText().toString());
                         edt.setCursorVisible(false);
 
 
@@ -392,8 +389,6 @@ public class PLSHOROT_imageEditor extends Activity {
                         {
 
 
-                            int height = edt.getHeight();
-                            int width = edt.getWidth();
 
                             // The text is rendered at 200 px with the current typeface and
                             // textColor, then placed through addStickerView like an image sticker.
@@ -438,7 +433,7 @@ public class PLSHOROT_imageEditor extends Activity {
                     @Override
                     public void onClick (View v){
 
-                        add_text1.setVisibility(View.GONE);
+                        textPanel.setVisibility(View.GONE);
                     }
                 });
 
@@ -527,7 +522,7 @@ public class PLSHOROT_imageEditor extends Activity {
 
                         // The adapter receives thumb_bmp by reference, so the slots must be filled
                         // before this point.
-                        filter_adapter=new PLSHOROT_filter_adapter(PLSHOROT_imageEditor.this,filter_img,thumb_bmp);
+                        filter_adapter=new PLSHOROT_filter_adapter(PLSHOROT_imageEditor.this,filterNames,thumb_bmp);
                         rv_filter.setVisibility(View.VISIBLE);
                         rv_sticker.setVisibility(View.GONE);
                         rv_filter.setAdapter(filter_adapter);
@@ -632,7 +627,6 @@ public class PLSHOROT_imageEditor extends Activity {
                 int b = pixels[index] & 0xff;
                 int h = 100;
                 int rh = (100 * r - 59 * g - 11 * b) / h;
-                int gh = (-1 * 30 * r + 41 * g - 11 * b) / h;
                 int bh = (30 * r - 59 * g + 89 * b) / h;
                 // lh is a luma weighting in hundredths (30/59/11). With h=100 every sum is divided
                 // back into roughly 0..255 before the rotation.
@@ -668,14 +662,14 @@ public class PLSHOROT_imageEditor extends Activity {
     }
 
     /**
-     * position indexes liststyle, which is filled from the "font" asset folder when the text
+     * position indexes fontNames, which is filled from the "font" asset folder when the text
      * button is pressed. typeface is kept because textAsBitmap uses it when the text is confirmed.
      */
     public void StyleFont(int position) {
 
-        typeface = Typeface.createFromAsset(getAssets(), "font/"+liststyle[position]);
+        typeface = Typeface.createFromAsset(getAssets(), "font/"+fontNames[position]);
         edt.setTypeface(typeface);
-        temp.setTypeface(typeface);
+        textPreview.setTypeface(typeface);
 
     }
 
@@ -723,7 +717,6 @@ public class PLSHOROT_imageEditor extends Activity {
                 int b = pixels[index] & 0xff;
                 int h = 100;
                 int rh = (-70 * r - 59 * g - 11 * b) / h;
-                int gh = (-1 * 30 * r + 41 * g - 11 * b) / h;
                 int bh = (-1 * 30 * r - 59 * g + 89 * b) / h;
                 int lh = (-1 * 30 * r + 59 * g + 11 * b) / h;
                 int rn = (c * rh + s * bh) / (int)RANGE;
@@ -748,19 +741,18 @@ public class PLSHOROT_imageEditor extends Activity {
 
     public void set_color(int colorcode){
 
-        // -16777216 is 0xFF000000, opaque black. The preview view temp always takes the chosen
-        // colour.
-        if(colorcode==-16777216)
+        // The preview view textPreview always takes the chosen colour.
+        if(colorcode==Color.BLACK)
         {
 
-            edt.setTextColor(0xFF000000);
-            textColor=0xFF000000;
+            edt.setTextColor(Color.BLACK);
+            textColor=Color.BLACK;
 
         }else {
             textColor = colorcode;
             edt.setTextColor(colorcode);
         }
-        temp.setTextColor(colorcode);
+        textPreview.setTextColor(colorcode);
 
     }
 
@@ -784,7 +776,6 @@ public class PLSHOROT_imageEditor extends Activity {
                 int b = pixels[index] & 0xff;
                 int h = 100;
                 int rh = (20 * r - 59 * g - 11 * b) / h;
-                int gh = (-1 * 50 * r + 41 * g - 11 * b) / h;
                 int bh = (-1 * 10 * r - 59 * g + 89 * b) / h;
                 int lh = (100 * r + 59 * g + 11 * b) / h;
                 int rn = (c * rh + s * bh) / (int)RANGE;
@@ -827,7 +818,6 @@ public class PLSHOROT_imageEditor extends Activity {
                 int b = pixels[index] & 0xff;
                 int h = 100;
                 int rh = (70 * r - 59 * g - 11 * b) / h;
-                int gh = (-1 * 30 * r + 41 * g - 11 * b) / h;
                 int bh = (30 * r - 59 * g + 89 * b) / h;
                 int lh = (30 * r + 59 * g + 11 * b) / h;
                 int rn = (c * rh + s * bh) / (int)RANGE;
@@ -902,11 +892,6 @@ public class PLSHOROT_imageEditor extends Activity {
             imageFilter.setFilter(new GPUImageToonFilter());
             Bitmap bitmap= imageFilter.getBitmapWithFilterApplied(b);
 
-
-
-            GPUImage imageFilter1 = new GPUImage(PLSHOROT_imageEditor.this);
-            imageFilter1.setFilter(new GPUImageToonFilter());
-
             img.setImageBitmap(bitmap);
 
         }
@@ -916,11 +901,6 @@ public class PLSHOROT_imageEditor extends Activity {
             GPUImage imageFilter = new GPUImage(PLSHOROT_imageEditor.this);
             imageFilter.setFilter(new GPUImageSketchFilter());
             Bitmap bitmap= imageFilter.getBitmapWithFilterApplied(b);
-
-
-
-            GPUImage imageFilter1 = new GPUImage(PLSHOROT_imageEditor.this);
-            imageFilter1.setFilter(new GPUImageSketchFilter());
 
             img.setImageBitmap(bitmap);
 
@@ -933,11 +913,6 @@ public class PLSHOROT_imageEditor extends Activity {
             GPUImage imageFilter = new GPUImage(PLSHOROT_imageEditor.this);
             imageFilter.setFilter(new GPUImageEmbossFilter());
             Bitmap bitmap= imageFilter.getBitmapWithFilterApplied(b);
-
-
-
-            GPUImage imageFilter1 = new GPUImage(PLSHOROT_imageEditor.this);
-            imageFilter1.setFilter(new GPUImageEmbossFilter());
             img.setImageBitmap(bitmap);
         }
 
@@ -947,11 +922,6 @@ public class PLSHOROT_imageEditor extends Activity {
             GPUImage imageFilter = new GPUImage(PLSHOROT_imageEditor.this);
             imageFilter.setFilter(new GPUImageDilationFilter());
             Bitmap bitmap= imageFilter.getBitmapWithFilterApplied(b);
-
-
-
-            GPUImage imageFilter1 = new GPUImage(PLSHOROT_imageEditor.this);
-            imageFilter1.setFilter(new GPUImageDilationFilter());
             img.setImageBitmap(bitmap);
 
         }
@@ -977,11 +947,6 @@ public class PLSHOROT_imageEditor extends Activity {
             GPUImage imageFilter = new GPUImage(PLSHOROT_imageEditor.this);
             imageFilter.setFilter(new GPUImageBrightnessFilter());
             Bitmap bitmap= imageFilter.getBitmapWithFilterApplied(b);
-
-
-
-            GPUImage imageFilter1 = new GPUImage(PLSHOROT_imageEditor.this);
-            imageFilter1.setFilter(new GPUImageBrightnessFilter());
             img.setImageBitmap(bitmap);
         }
 
@@ -990,11 +955,6 @@ public class PLSHOROT_imageEditor extends Activity {
             GPUImage imageFilter = new GPUImage(PLSHOROT_imageEditor.this);
             imageFilter.setFilter(new GPUImageSepiaFilter());
             Bitmap bitmap= imageFilter.getBitmapWithFilterApplied(b);
-
-
-
-            GPUImage imageFilter1 = new GPUImage(PLSHOROT_imageEditor.this);
-            imageFilter1.setFilter(new GPUImageSepiaFilter());
 
             img.setImageBitmap(bitmap);
 
@@ -1009,10 +969,6 @@ public class PLSHOROT_imageEditor extends Activity {
             GPUImage imageFilter = new GPUImage(PLSHOROT_imageEditor.this);
             imageFilter.setFilter(new GPUImageMonochromeFilter());
             Bitmap bitmap= imageFilter.getBitmapWithFilterApplied(b);
-
-
-            GPUImage imageFilter1 = new GPUImage(PLSHOROT_imageEditor.this);
-            imageFilter1.setFilter(new GPUImageMonochromeFilter());
             img.setImageBitmap(bitmap);
 
         }
@@ -1023,10 +979,6 @@ public class PLSHOROT_imageEditor extends Activity {
             GPUImage imageFilter = new GPUImage(PLSHOROT_imageEditor.this);
             imageFilter.setFilter(new GPUImageDissolveBlendFilter());
             Bitmap bitmap= imageFilter.getBitmapWithFilterApplied(b);
-
-
-            GPUImage imageFilter1 = new GPUImage(PLSHOROT_imageEditor.this);
-            imageFilter1.setFilter(new GPUImageDissolveBlendFilter());
             img.setImageBitmap(bitmap);
         }
 
@@ -1035,10 +987,6 @@ public class PLSHOROT_imageEditor extends Activity {
             GPUImage imageFilter = new GPUImage(PLSHOROT_imageEditor.this);
             imageFilter.setFilter(new GPUImageBoxBlurFilter());
             Bitmap bitmap= imageFilter.getBitmapWithFilterApplied(b);
-
-
-            GPUImage imageFilter1 = new GPUImage(PLSHOROT_imageEditor.this);
-            imageFilter1.setFilter(new GPUImageBoxBlurFilter());
             img.setImageBitmap(bitmap);
 
         }
@@ -1055,7 +1003,7 @@ public class PLSHOROT_imageEditor extends Activity {
     }
 
     /**
-     * position indexes emoji_img, which is filled from the "sticker" asset folder when the sticker
+     * position indexes stickerNames, which is filled from the "sticker" asset folder when the sticker
      * button is pressed.
      */
     public void emoji_image_fill(int position) {
@@ -1064,7 +1012,7 @@ public class PLSHOROT_imageEditor extends Activity {
         InputStream is = null;
         try {
 
-            is = getAssets().open("sticker/"+emoji_img[position]);
+            is = getAssets().open("sticker/"+stickerNames[position]);
 
         } catch (IOException e) {
             e.printStackTrace();
