@@ -68,6 +68,7 @@ import com.selrador.PLSHOROT.model.PLSHOROT_anim_Item;
 import com.selrador.PLSHOROT.model.PLSHOROT_frame_PointSet;
 import com.selrador.PLSHOROT.service.PLSHOROT_BitmapCompression;
 import com.selrador.PLSHOROT.service.PLSHOROT_DownloadData;
+import com.selrador.PLSHOROT.service.PLSHOROT_FinalMaskBitmap;
 import com.selrador.PLSHOROT.service.PLSHOROT_ImageData;
 import com.selrador.PLSHOROT.service.PLSHOROT_Image_animation_Service;
 import com.selrador.PLSHOROT.service.PLSHOROT_MusicData;
@@ -106,7 +107,7 @@ public class PLSHOROT_video_maker extends Activity implements
 	LayoutInflater inflater;
 	String cmd;
 	private int i;
-	public static int ww;
+	public static int scaledVideoWidth;
 	public static PLSHOROT_video_maker mActivity;
 	FrameLayout flPreview;
 	public static float seconds = 2;
@@ -135,11 +136,11 @@ public class PLSHOROT_video_maker extends Activity implements
 	private boolean addEffectThumbsAsync;
 	ImageLoader imageLoader;
 	ProgressDialog pd = null;
-	PLSHOROT_FileUtils1 ePref;
-	ArrayList<PLSHOROT_THEMES> br_s;
+	PLSHOROT_FileUtils1 fileUtils;
+	ArrayList<PLSHOROT_THEMES> themes;
 	private PLSHOROT_MoviewThemeAdapter themeAdapter;
 	private View flLoader;
-	ArrayList<LinearLayout> ivThumbEffect;
+	ArrayList<LinearLayout> frameThumbs;
 	public static File imgDir;
 	private LockRunnable lockRunnable = new LockRunnable();
 	String[] names;
@@ -210,12 +211,12 @@ public class PLSHOROT_video_maker extends Activity implements
 				.showSectionText().sectionTextColor(Color.parseColor("#000000"))
 				.sectionTextSize(12).showSectionMark().seekBySection()
 				.autoAdjustSectionMark().sectionTextPosition(2).build();
-		DisplayMetrics showMatrix = getResources().getDisplayMetrics();
+		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 		// Scales VIDEO_WIDTH from a 1080-pixel reference to this screen's height. For example, a
 		// 2160-pixel-high screen doubles it.
-		ww =  (int) ((showMatrix.heightPixels * PLSHOROT_PreferenceManager.VIDEO_WIDTH) / 1080);
+		scaledVideoWidth = (displayMetrics.heightPixels * PLSHOROT_PreferenceManager.VIDEO_WIDTH) / 1080;
 		rvThemes.setVisibility(View.VISIBLE);
-		br_s = new ArrayList<PLSHOROT_THEMES>(Arrays.asList(PLSHOROT_THEMES.values()));
+		themes = new ArrayList<PLSHOROT_THEMES>(Arrays.asList(PLSHOROT_THEMES.values()));
 
 		btn_theme = (ImageView) findViewById(R.id.btn_theme);
 
@@ -224,7 +225,7 @@ public class PLSHOROT_video_maker extends Activity implements
 		initImageLoader();
 		id = getResources().getIdentifier("_1", "raw",
 				this.getPackageName());
-		DownloadFile();
+		copyDefaultMusic();
 		tempFile = file;
 
 		audiopath = file.getAbsolutePath();
@@ -261,7 +262,7 @@ public class PLSHOROT_video_maker extends Activity implements
 
 		try {
 
-			usersec2 = seconds;
+			slideSeconds = seconds;
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		} catch (ParseException e) {
@@ -270,7 +271,6 @@ public class PLSHOROT_video_maker extends Activity implements
 
 		DisplayMetrics stats = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(stats);
-		int height = stats.heightPixels;
 		int widthPixels = stats.widthPixels;
 		FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(widthPixels, widthPixels);
 		params1.gravity = Gravity.CENTER;
@@ -332,12 +332,6 @@ public class PLSHOROT_video_maker extends Activity implements
 				.setOnProgressChangedListener(new PLSHOROT_BubbleSeekBar.OnProgressChangedListenerAdapter() {
 					@Override
 					public void onProgressChanged(int progress, float progressFloat) {
-
-
-						String.format(Locale.CHINA,
-								"onChanged int:%d, float:%.1f", progress,
-								progressFloat);
-
 						hsFrameList.setVisibility(View.GONE);
 						lastImageIndex = -1;
 						animate(slide_0, lastImageIndex, false);
@@ -346,28 +340,18 @@ public class PLSHOROT_video_maker extends Activity implements
 					@Override
 					public void getProgressOnActionUp(int progress,
 							float progressFloat) {
-
-						String.format(Locale.CHINA,
-								"onActionUp int:%d, float:%.1f", progress,
-								progressFloat);
-
 					}
 
 					@Override
 					public void getProgressOnFinally(int progress,
 							float progressFloat) {
-						String.format(Locale.CHINA,
-								"onFinally int:%d, float:%.1f", progress,
-								progressFloat);
-
-
 						// The value is applied only when the bar is released, not on every move.
 						seconds = progress;
 						try {
 
-							usersec2 = seconds;
+							slideSeconds = seconds;
 							tvEndVideo
-									.setText(formatTimeUnit(((int) usersec2 * (PLSHOROT_Extend.Final_Selected_Image
+									.setText(formatTimeUnit(((int) slideSeconds * (PLSHOROT_Extend.Final_Selected_Image
 											.size() - 1)) * 1000));
 
 							application.setSecond(seconds);
@@ -400,7 +384,7 @@ public class PLSHOROT_video_maker extends Activity implements
 						}
 						try {
 							tvEndVideo
-									.setText(formatTimeUnit(((int) usersec2 * (PLSHOROT_Extend.Final_Selected_Image
+									.setText(formatTimeUnit(((int) slideSeconds * (PLSHOROT_Extend.Final_Selected_Image
 											.size() - 1)) * 1000));
 						} catch (NumberFormatException e) {
 							e.printStackTrace();
@@ -502,7 +486,7 @@ public class PLSHOROT_video_maker extends Activity implements
 				mPlayer = null;
 			}
 			Intent intent = new Intent(PLSHOROT_video_maker.this, PLSHOROT_music_activity.class);
-			startActivityForResult(intent, RESULT_FROM_MuSIC);
+			startActivityForResult(intent, REQUEST_MUSIC);
 		}
 
 	};
@@ -622,7 +606,7 @@ public class PLSHOROT_video_maker extends Activity implements
 	}
 
 	// copies the bundled default track to external storage
-	public void DownloadFile() {
+	public void copyDefaultMusic() {
 		String appDir = Environment.getExternalStorageDirectory() + "/"
 				+ getResources().getString(R.string.app_name);
 		File dir = new File(appDir);
@@ -677,9 +661,6 @@ public class PLSHOROT_video_maker extends Activity implements
 		@SuppressLint({ "SdCardPath", "NewApi" })
 		@Override
 		protected List<String> doInBackground(Integer... params) {
-			DisplayMetrics dm = new DisplayMetrics();
-			getWindowManager().getDefaultDisplay().getMetrics(dm);
-
 			imgDir = PLSHOROT_FileUtils1.getImageDirectory(application.selectedTheme
 					.toString());
 
@@ -767,7 +748,7 @@ public class PLSHOROT_video_maker extends Activity implements
 		lockRunnable.play();
 	}
 
-	float usersec2;
+	float slideSeconds;
 
 
 
@@ -826,7 +807,7 @@ public class PLSHOROT_video_maker extends Activity implements
 
 					llThumb.setTag("" + base);
 					llThumb.setOnClickListener(onclickFrameApply);
-					ivThumbEffect.add(llThumb);
+					frameThumbs.add(llThumb);
 
 					lvContainer.addView(view);
 					llFrameList.addView(lvContainer);
@@ -851,12 +832,12 @@ public class PLSHOROT_video_maker extends Activity implements
 	View.OnClickListener onclickFrameApply = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// The position of the clicked view in ivThumbEffect is used as the index into list, so
+			// The position of the clicked view in frameThumbs is used as the index into list, so
 			// both must be filled in the same order.
-			int len = ivThumbEffect.size();
+			int len = frameThumbs.size();
 			for (int i = 0; i < len; i++) {
 
-				if (v == ivThumbEffect.get(i)) {
+				if (v == frameThumbs.get(i)) {
 					selectedFrame = i;
 					lastImageIndex = -1;
 					animate(slide_0, lastImageIndex, false);
@@ -878,8 +859,6 @@ public class PLSHOROT_video_maker extends Activity implements
 						PLSHOROT_anim_Item frameItem = list.get(i);
 
 						if (frameItem.isAvailable) {
-							flPreview.getWidth();
-							flPreview.getHeight();
 							FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 									FrameLayout.LayoutParams.MATCH_PARENT,
 									FrameLayout.LayoutParams.MATCH_PARENT);
@@ -1171,14 +1150,14 @@ public class PLSHOROT_video_maker extends Activity implements
 
         glide = Glide.with(this);
 		flLoader.setVisibility(View.VISIBLE);
-		setTheme();
+		setThemeMusic();
 
 	}
 
 	RequestManager glide;
 
 	private void init() {
-		ePref = PLSHOROT_FileUtils1.getInstance(this);
+		fileUtils = PLSHOROT_FileUtils1.getInstance(this);
 		PLSHOROT_video_maker.mActivity = this;
 		seconds = application.getSecond();
 		inflater = LayoutInflater.from(this);
@@ -1186,11 +1165,11 @@ public class PLSHOROT_video_maker extends Activity implements
 		application = PLSHOROT_PreferenceManager.getInstance();
         // Each slide gets 30 ticks on the seek bar. For example, 5 images give 4 transitions, so
         // the maximum is 120.
-        sbVideo.setMax((PLSHOROT_Extend.Final_Selected_Image.size() - 1) * 30);
+        sbVideo.setMax((PLSHOROT_Extend.Final_Selected_Image.size() - 1) * PLSHOROT_FinalMaskBitmap.ANIMATED_FRAME);
         // The end label is (images - 1) * seconds shown as mm:ss. For example, 5 images at 2 s
         // give 8, shown as "00:08".
-        int  midusersec2 = (int) ((PLSHOROT_Extend.Final_Selected_Image.size() - 1) * seconds);
-        tvEndVideo.setText(String.format("%02d:%02d", midusersec2 / 60, (midusersec2 % 60)));
+        int  totalSeconds = (int) ((PLSHOROT_Extend.Final_Selected_Image.size() - 1) * seconds);
+        tvEndVideo.setText(String.format("%02d:%02d", totalSeconds / 60, (totalSeconds % 60)));
 		setUpThemeAdapter();
 		if (PLSHOROT_Extend.Final_Selected_Image.size() == 0) {
 			Intent intent = new Intent(PLSHOROT_video_maker.this,
@@ -1201,7 +1180,7 @@ public class PLSHOROT_video_maker extends Activity implements
 		if (PLSHOROT_Extend.Final_Selected_Image.size() > 0) {
 			glide.load(PLSHOROT_Extend.Final_Selected_Image.get(0)).into(slide_0);
 		}
-		setTheme();
+		setThemeMusic();
 	}
 
 	int selectedFrame;
@@ -1210,8 +1189,6 @@ public class PLSHOROT_video_maker extends Activity implements
 	private void setUpThemeAdapter() {
 		themeAdapter = new PLSHOROT_MoviewThemeAdapter(this);
 		GridLayoutManager gridManager = new GridLayoutManager(this,
-				1, LinearLayoutManager.HORIZONTAL, false);
-		GridLayoutManager shapeManager = new GridLayoutManager(this,
 				1, LinearLayoutManager.HORIZONTAL, false);
 		rvThemes.setLayoutManager(gridManager);
 		rvThemes.setItemAnimator(new DefaultItemAnimator());
@@ -1223,7 +1200,7 @@ public class PLSHOROT_video_maker extends Activity implements
 	 * theme's bundled track is copied to temp.mp3 on a background thread. Either way, the player
 	 * is rebuilt and play resumes on the UI thread.
 	 */
-	public void setTheme() {
+	public void setThemeMusic() {
 		if (application.isFromSdCardAudio) {
 
 			try {
@@ -1232,7 +1209,6 @@ public class PLSHOROT_video_maker extends Activity implements
 				mediaPlayer.setDataSource(musicData.getTrack_data());
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				mediaPlayer.prepare();
-				musicData.track_data = musicData.getTrack_data();
 				mediaPlayer
 						.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 							@Override
@@ -1315,7 +1291,6 @@ public class PLSHOROT_video_maker extends Activity implements
 						mediaPlayer.setDataSource(musicData.getTrack_data());
 						mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 						mediaPlayer.prepare();
-						musicData.track_data = musicData.getTrack_data();
 						mediaPlayer
 								.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 									@Override
@@ -1465,7 +1440,7 @@ public class PLSHOROT_video_maker extends Activity implements
 			try {
 				// The tick position is converted to audio time and wrapped by the track length to
 				// match the looping player. For example, frameIndex 45 at 2 s seeks to 3000 ms.
-				mPlayer.seekTo((int) (frameIndex / 30.0f * seconds * 1000)
+				mPlayer.seekTo((int) (frameIndex / (float) PLSHOROT_FinalMaskBitmap.ANIMATED_FRAME * seconds * 1000)
 						% mPlayer.getDuration());
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
@@ -1539,7 +1514,7 @@ public class PLSHOROT_video_maker extends Activity implements
 				}
 				// The elapsed label advances by seconds / 30 per tick. For example, frameIndex 45
 				// at 2 s gives 3, shown as "00:03".
-				int realSecond = (int) (frameIndex / 30.0f * seconds);
+				int realSecond = (int) (frameIndex / (float) PLSHOROT_FinalMaskBitmap.ANIMATED_FRAME * seconds);
 				int realMin = realSecond / 60;
 				realSecond = realSecond % 60;
 				tvStartVideo.setText(String.format("%02d:%02d", realMin,
@@ -1591,7 +1566,7 @@ public class PLSHOROT_video_maker extends Activity implements
 		protected void onPreExecute() {
 			super.onPreExecute();
 			addEffectThumbsAsync = false;
-			ivThumbEffect = new ArrayList<LinearLayout>();
+			frameThumbs = new ArrayList<LinearLayout>();
 			list.clear();
 		}
 
@@ -1604,12 +1579,12 @@ public class PLSHOROT_video_maker extends Activity implements
 				list.add(item);
 			}
 
-			File fm = new File(getFilesDir() + "/VideoFrame");
-			if (!fm.exists()) {
-				fm.mkdirs();
+			File frameDir = new File(getFilesDir() + "/VideoFrame");
+			if (!frameDir.exists()) {
+				frameDir.mkdirs();
 			}
 
-			File[] files = fm.listFiles();
+			File[] files = frameDir.listFiles();
 			for (File file : files) {
 
 				if (PLSHOROT_Utils.isFromOnlineFrame) {
@@ -1679,7 +1654,7 @@ public class PLSHOROT_video_maker extends Activity implements
 
     						llThumb.setTag("" + pos);
 							llThumb.setOnClickListener(onclickFrameApply);
-							ivThumbEffect.add(llThumb);
+							frameThumbs.add(llThumb);
 
 							lvContainer.addView(view);
 							llFrameList.addView(lvContainer);
@@ -1733,7 +1708,7 @@ public class PLSHOROT_video_maker extends Activity implements
 			stopService(imgServ);
 			startService(imgServ);
 
-			setTheme();
+			setThemeMusic();
 			return null;
 		}
 	}
@@ -1750,7 +1725,7 @@ public class PLSHOROT_video_maker extends Activity implements
 	 * These request codes tell the music picker's result apart from the duration result in
 	 * onActivityResult.
 	 */
-	public static final int RESULT_FROM_MuSIC = 99, RESULT_FROM_DUR = 999;
+	public static final int REQUEST_MUSIC = 99, REQUEST_DURATION = 999;
 	public static File file;
 	int seekaddval;
 	int seekindex = 0;
@@ -1762,7 +1737,7 @@ public class PLSHOROT_video_maker extends Activity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case RESULT_FROM_MuSIC:
+			case REQUEST_MUSIC:
 				if (getIntent() != null) {
 					frameIndex = 0;
 					application.isFromSdCardAudio = true;
@@ -1778,7 +1753,7 @@ public class PLSHOROT_video_maker extends Activity implements
 				sbVideo.setProgress(0);
 
 				break;
-			case RESULT_FROM_DUR:
+			case REQUEST_DURATION:
 				if (isPlay) {
 					lastImageIndex = -1;
 					animate(slide_0, lastImageIndex, false);
@@ -1799,7 +1774,7 @@ public class PLSHOROT_video_maker extends Activity implements
 					lockRunnable.play();
 				}
 				try {
-					tvEndVideo.setText(formatTimeUnit(((int) usersec2 * (PLSHOROT_Extend.Final_Selected_Image
+					tvEndVideo.setText(formatTimeUnit(((int) slideSeconds * (PLSHOROT_Extend.Final_Selected_Image
 							.size() - 1)) * 1000));
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
@@ -1883,11 +1858,11 @@ public class PLSHOROT_video_maker extends Activity implements
 		File framePath = new File(item.path);
 		String dimenPath = framePath.getParentFile().getPath() + "/dimen.txt";
 		dimenPath = dimenPath.replace("file:", "");
-		PLSHOROT_frame_PointSet fps = new PLSHOROT_frame_PointSet();
-		fps.left = 0;
-		fps.top = 0;
-		fps.width = PLSHOROT_Utils.width;
-		fps.height = PLSHOROT_Utils.height;
+		PLSHOROT_frame_PointSet frameBounds = new PLSHOROT_frame_PointSet();
+		frameBounds.left = 0;
+		frameBounds.top = 0;
+		frameBounds.width = PLSHOROT_Utils.width;
+		frameBounds.height = PLSHOROT_Utils.height;
 		Log.d("word", "fps w: " + PLSHOROT_Utils.width);
 		String line = "";
 		try {
@@ -1895,18 +1870,18 @@ public class PLSHOROT_video_maker extends Activity implements
 			BufferedReader br = new BufferedReader(new InputStreamReader(
 					new FileInputStream(dimenPath)));
 			line = br.readLine();
-			int pt[] = toIntArray(line);
+			int insets[] = toIntArray(line);
 			Log.d("word", "flpreview width: " + flPreview.getHeight());
 			// The insets are percentages of frameWidth. For example, with frameWidth 1047 and a
 			// line of "10 10 10 10", left and top are 104 and width and height are 1047 - 208 =
 			// 839.
-			fps.left = frameWidth * pt[0] / 100;
-			fps.top = frameWidth * pt[1] / 100;
-			int rightPadding = frameWidth * pt[2] / 100;
-			int bottomPadding = frameWidth * pt[3] / 100;
-			fps.width = frameWidth - (fps.left + rightPadding);
-			fps.height = frameWidth - (fps.top + bottomPadding);
-			Log.d("word", "fps w: " + fps.width);
+			frameBounds.left = frameWidth * insets[0] / 100;
+			frameBounds.top = frameWidth * insets[1] / 100;
+			int rightPadding = frameWidth * insets[2] / 100;
+			int bottomPadding = frameWidth * insets[3] / 100;
+			frameBounds.width = frameWidth - (frameBounds.left + rightPadding);
+			frameBounds.height = frameWidth - (frameBounds.top + bottomPadding);
+			Log.d("word", "fps w: " + frameBounds.width);
 			br.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -1918,7 +1893,7 @@ public class PLSHOROT_video_maker extends Activity implements
 				FrameLayout.LayoutParams.MATCH_PARENT);
 		// Only the left and top margins are applied, so the slide starts at the frame's inner
 		// corner.
-		params.setMargins(fps.left, fps.top, 0, 0);
+		params.setMargins(frameBounds.left, frameBounds.top, 0, 0);
 
 		runOnUiThread(new Runnable() {
 
@@ -1938,13 +1913,13 @@ public class PLSHOROT_video_maker extends Activity implements
 	 * token between two spaces, becomes -1.
 	 */
 	public int[] toIntArray(String input) {
-		String[] tempString = input.split("\\s");
+		String[] tokens = input.split("\\s");
 
-		int[] intArray = new int[tempString.length];
-		for (int i = 0; i < tempString.length; i++) {
+		int[] intArray = new int[tokens.length];
+		for (int i = 0; i < tokens.length; i++) {
 
 			try {
-				intArray[i] = Integer.parseInt(tempString[i]);
+				intArray[i] = Integer.parseInt(tokens[i]);
 
 			} catch (NumberFormatException nfe) {
 				intArray[i] = -1;
