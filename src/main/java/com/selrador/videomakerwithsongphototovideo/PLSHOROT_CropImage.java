@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import com.edmodo.cropper.CropImageView;
 
 /**
- * Shows the editor's bitmap PLSHOROT_imageEditor.b in a crop view. Done replaces b with the cropped
- * area and returns RESULT_OK; Back leaves b unchanged.
+ * Shows the editor's bitmap PLSHOROT_imageEditor.baseBitmap in a crop view. Done replaces
+ * baseBitmap with the cropped area and returns RESULT_OK; Back leaves baseBitmap unchanged.
  */
 public class PLSHOROT_CropImage extends Activity {
 
@@ -24,7 +24,7 @@ public class PLSHOROT_CropImage extends Activity {
         root.setOrientation(LinearLayout.VERTICAL);
 
         cropImageView = new CropImageView(this);
-        cropImageView.setImageBitmap(PLSHOROT_imageEditor.b);
+        cropImageView.setImageBitmap(PLSHOROT_imageEditor.baseBitmap);
         root.addView(cropImageView, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 
@@ -33,7 +33,7 @@ public class PLSHOROT_CropImage extends Activity {
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PLSHOROT_imageEditor.b = cropImageView.getCroppedImage();
+                PLSHOROT_imageEditor.baseBitmap = cropImageView.getCroppedImage();
                 setResult(RESULT_OK);
                 finish();
             }

@@ -79,7 +79,7 @@ public class PLSHOROT_imageEditor extends Activity {
     RecyclerView.LayoutManager mLayoutManager;
     RecyclerView recycler_viewstyle;
     FrameLayout fl;
-    public static Bitmap b;
+    public static Bitmap baseBitmap;
     public static Bitmap sticker_bitmap;
 
     String[] filterNames=null;
@@ -149,16 +149,17 @@ public class PLSHOROT_imageEditor extends Activity {
 
        try {
 
-            // b is static and is the unfiltered base for every later filter, crop resize and save.
+            // baseBitmap is static and is the unfiltered base for every later filter,
+            // crop resize and save.
             // Index PLSHOROT_selected_images.editPosition selects which chosen image is edited.
-            b = MediaStore.Images.Media.getBitmap(getContentResolver(),
+            baseBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(),
                     Uri.parse(PLSHOROT_Extend.Final_Selected_Image.get(PLSHOROT_selected_images.editPosition).toString()));
 
         } catch (Exception e) {
-            b = null;
+            baseBitmap = null;
         }
         // An image that can't be read or decoded can't be edited: the editor closes with no file.
-        if (b == null) {
+        if (baseBitmap == null) {
             Toast.makeText(getApplication(), "Image can't be opened", Toast.LENGTH_LONG).show();
             finish();
             return;
@@ -176,7 +177,7 @@ public class PLSHOROT_imageEditor extends Activity {
         int orientation = getCameraPhotoOrientation(this,Uri.parse(PLSHOROT_Extend.Final_Selected_Image.get(PLSHOROT_selected_images.editPosition)),picturePath);
         // Rotation has to happen before the delayed resize, or a 90/270 image would be fitted with
         // its width and height swapped.
-        b = rotate(b,orientation);
+        baseBitmap = rotate(baseBitmap,orientation);
 
         final Handler handler = new Handler();
         final Runnable r = new Runnable()
@@ -189,23 +190,23 @@ public class PLSHOROT_imageEditor extends Activity {
                 fl_width = fl.getWidth();
 
 
-                b = bitmapResize();
+                baseBitmap = bitmapResize();
 
-                img.setImageBitmap(b);
+                img.setImageBitmap(baseBitmap);
 
 
 
                 // fl is sized to the bitmap and centred. The later drawing-cache capture then
                 // covers exactly the image, and stickers inside fl stay within its bounds.
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(b.getWidth(), b.getHeight());
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(baseBitmap.getWidth(), baseBitmap.getHeight());
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 fl.setLayoutParams(layoutParams);
 
-                FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(b.getWidth(), b.getHeight());
+                FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(baseBitmap.getWidth(), baseBitmap.getHeight());
                 layoutParams1.gravity= Gravity.CENTER;
                 img.setLayoutParams(layoutParams1);
 
-                img.setImageBitmap(b);
+                img.setImageBitmap(baseBitmap);
 
             }
         };
@@ -251,11 +252,11 @@ public class PLSHOROT_imageEditor extends Activity {
 
 
 
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(b.getWidth(), b.getHeight());
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(baseBitmap.getWidth(), baseBitmap.getHeight());
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 fl.setLayoutParams(layoutParams);
 
-                FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(b.getWidth(), b.getHeight());
+                FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(baseBitmap.getWidth(), baseBitmap.getHeight());
                 layoutParams1.gravity= Gravity.CENTER;
                 img.setLayoutParams(layoutParams1);
 
@@ -454,70 +455,70 @@ public class PLSHOROT_imageEditor extends Activity {
                         Bitmap bitmap;
                         GPUImage imageFilter = new GPUImage(PLSHOROT_imageEditor.this);
                         imageFilter.setFilter(new GPUImageGrayscaleFilter());
-                        bitmap= imageFilter.getBitmapWithFilterApplied(b);
+                        bitmap= imageFilter.getBitmapWithFilterApplied(baseBitmap);
                         thumb_bmp[0]=bitmap;
 
 
                         imageFilter = new GPUImage(PLSHOROT_imageEditor.this);
                         imageFilter.setFilter(new GPUImageToonFilter());
-                        bitmap= imageFilter.getBitmapWithFilterApplied(b);
+                        bitmap= imageFilter.getBitmapWithFilterApplied(baseBitmap);
                         thumb_bmp[1]=bitmap;
 
                         imageFilter = new GPUImage(PLSHOROT_imageEditor.this);
                         imageFilter.setFilter(new GPUImageSketchFilter());
-                        bitmap= imageFilter.getBitmapWithFilterApplied(b);
+                        bitmap= imageFilter.getBitmapWithFilterApplied(baseBitmap);
                         thumb_bmp[2]=bitmap;
                         imageFilter = new GPUImage(PLSHOROT_imageEditor.this);
 
                         imageFilter.setFilter(new GPUImageEmbossFilter());
-                        bitmap= imageFilter.getBitmapWithFilterApplied(b);
+                        bitmap= imageFilter.getBitmapWithFilterApplied(baseBitmap);
                         thumb_bmp[3]=bitmap;
 
 
                         imageFilter = new GPUImage(PLSHOROT_imageEditor.this);
                         imageFilter.setFilter(new GPUImageDilationFilter());
-                        bitmap= imageFilter.getBitmapWithFilterApplied(b);
+                        bitmap= imageFilter.getBitmapWithFilterApplied(baseBitmap);
                         thumb_bmp[4]=bitmap;
 
 
-                        thumb_bmp[5]= tintImage5(b,5);
+                        thumb_bmp[5]= tintImage5(baseBitmap,5);
 
 
-                        thumb_bmp[6]= tintImage1(b,5);
+                        thumb_bmp[6]= tintImage1(baseBitmap,5);
 
 
                         imageFilter = new GPUImage(PLSHOROT_imageEditor.this);
                         imageFilter.setFilter(new GPUImageBrightnessFilter());
-                        bitmap= imageFilter.getBitmapWithFilterApplied(b);
+                        bitmap= imageFilter.getBitmapWithFilterApplied(baseBitmap);
                         thumb_bmp[7]=bitmap;
 
 
                         imageFilter = new GPUImage(PLSHOROT_imageEditor.this);
                         imageFilter.setFilter(new GPUImageSepiaFilter());
-                        bitmap= imageFilter.getBitmapWithFilterApplied(b);
+                        bitmap= imageFilter.getBitmapWithFilterApplied(baseBitmap);
                         thumb_bmp[8]=bitmap;
 
-                        thumb_bmp[9]= tintImage3(b,5);
+                        thumb_bmp[9]= tintImage3(baseBitmap,5);
 
 
                         imageFilter = new GPUImage(PLSHOROT_imageEditor.this);
                         imageFilter.setFilter(new GPUImageMonochromeFilter());
-                        bitmap= imageFilter.getBitmapWithFilterApplied(b);
+                        bitmap= imageFilter.getBitmapWithFilterApplied(baseBitmap);
                         thumb_bmp[10]=bitmap;
                         imageFilter = new GPUImage(PLSHOROT_imageEditor.this);
 
                         imageFilter.setFilter(new GPUImageDissolveBlendFilter());
-                        bitmap= imageFilter.getBitmapWithFilterApplied(b);
+                        bitmap= imageFilter.getBitmapWithFilterApplied(baseBitmap);
                         thumb_bmp[11]=bitmap;
 
                         imageFilter = new GPUImage(PLSHOROT_imageEditor.this);
                         imageFilter.setFilter(new GPUImageBoxBlurFilter());
-                        bitmap= imageFilter.getBitmapWithFilterApplied(b);
+                        bitmap= imageFilter.getBitmapWithFilterApplied(baseBitmap);
 
                         thumb_bmp[12]=bitmap;
 
-                        // Slot 13 tints b, as filter_image_fill does for position 13.
-                        thumb_bmp[13]= tintImage(b,5);
+                        // Slot 13 tints baseBitmap, as filter_image_fill does for position 13.
+                        thumb_bmp[13]= tintImage(baseBitmap,5);
 
 
                         // The adapter receives thumb_bmp by reference, so the slots must be filled
@@ -561,20 +562,20 @@ public class PLSHOROT_imageEditor extends Activity {
             case 111:
 
                 // 111 is the crop request started from btn_crop. The delay mirrors the one in
-                // onCreate before the cropped b is refitted.
+                // onCreate before the cropped baseBitmap is refitted.
                 final Handler handler = new Handler();
                 final Runnable r = new Runnable()
                 {
                     public void run()
                     {
 
-                        b=bitmapResize1();
-                        img.setImageBitmap(b);
-                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(b.getWidth(), b.getHeight());
+                        baseBitmap=bitmapResize1();
+                        img.setImageBitmap(baseBitmap);
+                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(baseBitmap.getWidth(), baseBitmap.getHeight());
                         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                         fl.setLayoutParams(layoutParams);
 
-                        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(b.getWidth(), b.getHeight());
+                        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(baseBitmap.getWidth(), baseBitmap.getHeight());
                         layoutParams1.gravity= Gravity.CENTER;
                         img.setLayoutParams(layoutParams1);
 
@@ -870,9 +871,9 @@ public class PLSHOROT_imageEditor extends Activity {
 
 
     /**
-     * Every branch filters b, never the bitmap on screen, so choosing filters replaces the effect
-     * rather than stacking it. Only img changes and b keeps its value. Positions outside 0..13 do
-     * nothing.
+     * Every branch filters baseBitmap, never the bitmap on screen, so choosing filters replaces the
+     * effect rather than stacking it. Only img changes and baseBitmap keeps its value. Positions
+     * outside 0..13 do nothing.
      */
     public void filter_image_fill(int position) {
 
@@ -880,7 +881,7 @@ public class PLSHOROT_imageEditor extends Activity {
 
             GPUImage imageFilter = new GPUImage(PLSHOROT_imageEditor.this);
             imageFilter.setFilter(new GPUImageGrayscaleFilter());
-            Bitmap bmp= imageFilter.getBitmapWithFilterApplied(b);
+            Bitmap bmp= imageFilter.getBitmapWithFilterApplied(baseBitmap);
             img.setImageBitmap(bmp);
 
 
@@ -890,7 +891,7 @@ public class PLSHOROT_imageEditor extends Activity {
 
             GPUImage imageFilter = new GPUImage(PLSHOROT_imageEditor.this);
             imageFilter.setFilter(new GPUImageToonFilter());
-            Bitmap bitmap= imageFilter.getBitmapWithFilterApplied(b);
+            Bitmap bitmap= imageFilter.getBitmapWithFilterApplied(baseBitmap);
 
             img.setImageBitmap(bitmap);
 
@@ -900,7 +901,7 @@ public class PLSHOROT_imageEditor extends Activity {
 
             GPUImage imageFilter = new GPUImage(PLSHOROT_imageEditor.this);
             imageFilter.setFilter(new GPUImageSketchFilter());
-            Bitmap bitmap= imageFilter.getBitmapWithFilterApplied(b);
+            Bitmap bitmap= imageFilter.getBitmapWithFilterApplied(baseBitmap);
 
             img.setImageBitmap(bitmap);
 
@@ -912,7 +913,7 @@ public class PLSHOROT_imageEditor extends Activity {
 
             GPUImage imageFilter = new GPUImage(PLSHOROT_imageEditor.this);
             imageFilter.setFilter(new GPUImageEmbossFilter());
-            Bitmap bitmap= imageFilter.getBitmapWithFilterApplied(b);
+            Bitmap bitmap= imageFilter.getBitmapWithFilterApplied(baseBitmap);
             img.setImageBitmap(bitmap);
         }
 
@@ -921,13 +922,13 @@ public class PLSHOROT_imageEditor extends Activity {
         {
             GPUImage imageFilter = new GPUImage(PLSHOROT_imageEditor.this);
             imageFilter.setFilter(new GPUImageDilationFilter());
-            Bitmap bitmap= imageFilter.getBitmapWithFilterApplied(b);
+            Bitmap bitmap= imageFilter.getBitmapWithFilterApplied(baseBitmap);
             img.setImageBitmap(bitmap);
 
         }
         if(position==5) {
 
-            Bitmap bitmap = tintImage5(b, 5);
+            Bitmap bitmap = tintImage5(baseBitmap, 5);
 
             img.setImageBitmap(bitmap);
 
@@ -935,7 +936,7 @@ public class PLSHOROT_imageEditor extends Activity {
 
         if(position==6) {
 
-            Bitmap bitmap = tintImage1(b, 5);
+            Bitmap bitmap = tintImage1(baseBitmap, 5);
 
             img.setImageBitmap(bitmap);
 
@@ -946,7 +947,7 @@ public class PLSHOROT_imageEditor extends Activity {
 
             GPUImage imageFilter = new GPUImage(PLSHOROT_imageEditor.this);
             imageFilter.setFilter(new GPUImageBrightnessFilter());
-            Bitmap bitmap= imageFilter.getBitmapWithFilterApplied(b);
+            Bitmap bitmap= imageFilter.getBitmapWithFilterApplied(baseBitmap);
             img.setImageBitmap(bitmap);
         }
 
@@ -954,21 +955,21 @@ public class PLSHOROT_imageEditor extends Activity {
         {
             GPUImage imageFilter = new GPUImage(PLSHOROT_imageEditor.this);
             imageFilter.setFilter(new GPUImageSepiaFilter());
-            Bitmap bitmap= imageFilter.getBitmapWithFilterApplied(b);
+            Bitmap bitmap= imageFilter.getBitmapWithFilterApplied(baseBitmap);
 
             img.setImageBitmap(bitmap);
 
         }
         if(position==9)
         {
-            Bitmap bitmap = tintImage3(b, 5);
+            Bitmap bitmap = tintImage3(baseBitmap, 5);
             img.setImageBitmap(bitmap);
         }
         if(position==10)
         {
             GPUImage imageFilter = new GPUImage(PLSHOROT_imageEditor.this);
             imageFilter.setFilter(new GPUImageMonochromeFilter());
-            Bitmap bitmap= imageFilter.getBitmapWithFilterApplied(b);
+            Bitmap bitmap= imageFilter.getBitmapWithFilterApplied(baseBitmap);
             img.setImageBitmap(bitmap);
 
         }
@@ -978,7 +979,7 @@ public class PLSHOROT_imageEditor extends Activity {
 
             GPUImage imageFilter = new GPUImage(PLSHOROT_imageEditor.this);
             imageFilter.setFilter(new GPUImageDissolveBlendFilter());
-            Bitmap bitmap= imageFilter.getBitmapWithFilterApplied(b);
+            Bitmap bitmap= imageFilter.getBitmapWithFilterApplied(baseBitmap);
             img.setImageBitmap(bitmap);
         }
 
@@ -986,14 +987,14 @@ public class PLSHOROT_imageEditor extends Activity {
         {
             GPUImage imageFilter = new GPUImage(PLSHOROT_imageEditor.this);
             imageFilter.setFilter(new GPUImageBoxBlurFilter());
-            Bitmap bitmap= imageFilter.getBitmapWithFilterApplied(b);
+            Bitmap bitmap= imageFilter.getBitmapWithFilterApplied(baseBitmap);
             img.setImageBitmap(bitmap);
 
         }
 
         if(position==13)
         {
-            Bitmap bitmap = tintImage(b,5);
+            Bitmap bitmap = tintImage(baseBitmap,5);
             img.setImageBitmap(bitmap);
         }
 
@@ -1028,13 +1029,13 @@ public class PLSHOROT_imageEditor extends Activity {
 
 
 
-        // The size is reapplied so the captured area matches b exactly, even if the params were
-        // changed since.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(b.getWidth(), b.getHeight());
+        // The size is reapplied so the captured area matches baseBitmap exactly, even if the params
+        // were changed since.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(baseBitmap.getWidth(), baseBitmap.getHeight());
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.fl.setLayoutParams(layoutParams);
 
-        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(b.getWidth(), b.getHeight());
+        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(baseBitmap.getWidth(), baseBitmap.getHeight());
         layoutParams1.gravity= Gravity.CENTER;
         img.setLayoutParams(layoutParams1);
 
@@ -1176,16 +1177,16 @@ public class PLSHOROT_imageEditor extends Activity {
     }
 
     /**
-     * Scales b to fit inside the frame and keeps its aspect ratio. For a 1080x1500 frame and a
-     * 4000x3000 bitmap, temp=3000*1080/4000=810, giving 1080x810. For a 1080x600 frame,
+     * Scales baseBitmap to fit inside the frame and keeps its aspect ratio. For a 1080x1500 frame
+     * and a 4000x3000 bitmap, temp=3000*1080/4000=810, giving 1080x810. For a 1080x600 frame,
      * temp=810>600, so the width becomes 1080*600/810=800, giving 800x600.
      */
     public Bitmap bitmapResize() {
         int thresholdWidth = fl.getWidth();
         int thresholdHeight = fl.getHeight();
         int canvasWidth = thresholdWidth, canvasHeight = thresholdHeight;
-        int bitmapWidth = b.getWidth();
-        int bitmapHeight = b.getHeight();
+        int bitmapWidth = baseBitmap.getWidth();
+        int bitmapHeight = baseBitmap.getHeight();
         Bitmap retBitmap = null;
         // Both branches fit the longer side first, then shrink the other axis if it still
         // overflows. Integer division truncates, so the result can be a pixel short.
@@ -1204,7 +1205,7 @@ public class PLSHOROT_imageEditor extends Activity {
                 canvasWidth = temp;
             }
         }
-        retBitmap = Bitmap.createScaledBitmap(b, canvasWidth, canvasHeight, true);
+        retBitmap = Bitmap.createScaledBitmap(baseBitmap, canvasWidth, canvasHeight, true);
         return retBitmap;
     }
 
@@ -1214,8 +1215,8 @@ public class PLSHOROT_imageEditor extends Activity {
         int thresholdWidth = fl_width;
         int thresholdHeight = fl_height;
         int canvasWidth = thresholdWidth, canvasHeight = thresholdHeight;
-        int bitmapWidth = b.getWidth();
-        int bitmapHeight = b.getHeight();
+        int bitmapWidth = baseBitmap.getWidth();
+        int bitmapHeight = baseBitmap.getHeight();
         Bitmap retBitmap = null;
         if (bitmapWidth >= bitmapHeight) {
             int temp = bitmapHeight * canvasWidth / bitmapWidth;
@@ -1232,7 +1233,7 @@ public class PLSHOROT_imageEditor extends Activity {
                 canvasWidth = temp;
             }
         }
-        retBitmap = Bitmap.createScaledBitmap(b, canvasWidth, canvasHeight, true);
+        retBitmap = Bitmap.createScaledBitmap(baseBitmap, canvasWidth, canvasHeight, true);
         return retBitmap;
     }
     String colorcode[]=new String[]

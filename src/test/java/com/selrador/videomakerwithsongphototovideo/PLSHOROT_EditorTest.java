@@ -92,7 +92,7 @@ public class PLSHOROT_EditorTest {
 		assertTrue(crop.isFinishing());
 		shadowOf(editor).receiveResult(toCrop.intent, shadowOf(crop).getResultCode(), null);
 		PLSHOROT_Host.idle(1100);
-		Bitmap cropped = PLSHOROT_imageEditor.b;
+		Bitmap cropped = PLSHOROT_imageEditor.baseBitmap;
 		assertTrue(cropped.getHeight() > cropped.getWidth());
 		assertEquals(fl.getHeight(), cropped.getHeight());
 		assertTrue(((BitmapDrawable) img.getDrawable()).getBitmap().sameAs(cropped));
