@@ -40,7 +40,7 @@ import java.util.Arrays;
 
 import stubs.PLSHOROT_Host;
 
-/** Issue 6: editing a photo of the selection (effects, crop, text, stickers) and putting it back. */
+/** Editing a photo of the selection (effects, crop, text, stickers) and putting it back. */
 @RunWith(RobolectricTestRunner.class)
 public class PLSHOROT_EditorTest {
 

@@ -42,7 +42,7 @@ import java.util.List;
 
 import stubs.PLSHOROT_Host;
 
-/** Issue 9: Done in the video maker makes the mp4 and opens the player. */
+/** Done in the video maker makes the mp4 and opens the player. */
 @RunWith(RobolectricTestRunner.class)
 public class PLSHOROT_MakeVideoTest {
 

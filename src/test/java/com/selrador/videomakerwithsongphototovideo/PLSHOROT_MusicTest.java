@@ -30,7 +30,7 @@ import java.io.IOException;
 
 import stubs.PLSHOROT_Host;
 
-/** Issue 8: music for the preview, from the bundled tracks or from the device's songs. */
+/** Music for the preview, from the bundled tracks or from the device's songs. */
 @RunWith(RobolectricTestRunner.class)
 public class PLSHOROT_MusicTest {
 

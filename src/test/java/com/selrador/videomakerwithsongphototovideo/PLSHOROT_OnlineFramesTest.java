@@ -32,7 +32,7 @@ import java.nio.file.Files;
 import stubs.PLSHOROT_FrameServer;
 import stubs.PLSHOROT_Host;
 
-/** Issue 11: frames from the frame server (its stand-in), downloaded when tapped. */
+/** Frames from the frame server (its stand-in), downloaded when tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class PLSHOROT_OnlineFramesTest {
 

@@ -40,7 +40,7 @@ import java.nio.file.Paths;
 
 import stubs.PLSHOROT_Host;
 
-/** Issue 7: the preview of the selected photos with a theme, a slide time and a frame. */
+/** The preview of the selected photos with a theme, a slide time and a frame. */
 @RunWith(RobolectricTestRunner.class)
 public class PLSHOROT_PreviewTest {
 

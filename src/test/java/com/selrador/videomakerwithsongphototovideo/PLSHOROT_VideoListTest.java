@@ -36,7 +36,7 @@ import java.util.List;
 
 import stubs.PLSHOROT_Host;
 
-/** Issue 10: my videos, newest first; play, share and delete one. */
+/** My videos, newest first; play, share and delete one. */
 @RunWith(RobolectricTestRunner.class)
 public class PLSHOROT_VideoListTest {
 
