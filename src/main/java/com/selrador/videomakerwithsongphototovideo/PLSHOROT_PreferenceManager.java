@@ -2,7 +2,6 @@ package com.selrador.videomakerwithsongphototovideo;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.graphics.Color;
 
 import com.selrador.PLSHOROT.Util.PLSHOROT_Extend;
 import com.selrador.PLSHOROT.service.PLSHOROT_MusicData;
@@ -73,10 +72,6 @@ public class PLSHOROT_PreferenceManager extends PLSHOROT_Extend {
 
 	public static void setCounter(int count) {
 		counter = count;
-	}
-
-	public static int getBackgroundColor() {
-		return Color.BLACK;
 	}
 
 	public static void setisMusic(boolean music) {

@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.PowerManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -85,8 +84,6 @@ public class PLSHOROT_gallery_tab extends Fragment {
         gridView = (GridView) myView.findViewById(R.id.gridView);
         layoutToolbar = (RelativeLayout) myView.findViewById(R.id.layoutToolbar);
 
-        int width = getResources().getDisplayMetrics().widthPixels;
-        PLSHOROT_Utils.dpToPx(100);
         // Static counter, reset each time the view is created.
         i = 0;
 
@@ -97,7 +94,6 @@ public class PLSHOROT_gallery_tab extends Fragment {
 
 
 
-        PowerManager mgr = (PowerManager) getActivity().getSystemService(Context.POWER_SERVICE);
         return myView;
     }
 
